@@ -1,0 +1,15 @@
+package hk.ralteto.schoolinkdev.fragments.messages.flexible;
+
+public class FlexibleMessageDetailFragment$5$1$3 implements Runnable {
+    public final FlexibleMessageDetailFragment$5 callback;
+
+    public FlexibleMessageDetailFragment$5$1$3(FlexibleMessageDetailFragment$5 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // Reloads the message once the reply-success dialog calls back.
+        this.callback.val$fragment.loadMessage();
+    }
+}
