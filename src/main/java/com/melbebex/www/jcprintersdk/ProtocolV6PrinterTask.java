@@ -495,6 +495,7 @@ public class ProtocolV6PrinterTask extends PrinterTask {
         if (dataResponse == null) {
             status.failed = true;
             reportError(new JCPrinter.PrinterException(5632));
+            return -1;
         } else {
             //判断值是0
             if (Arrays.equals(dataResponse, new byte[dataResponse.length])) {
@@ -541,7 +542,7 @@ public class ProtocolV6PrinterTask extends PrinterTask {
                     }
                     if (dataResponse.length >= startIndex + 6) {
                         int page = 0;
-                        page = (dataResponse[startIndex + 7] << 8) + ByteUtil.byte2int(dataResponse[startIndex + 8]);
+                        page = (ByteUtil.byte2int(dataResponse[startIndex + 7]) << 8) + ByteUtil.byte2int(dataResponse[startIndex + 8]);
                         int status = ByteUtil.byte2int(dataResponse[startIndex + 9]);
                         // A change in either status or page means progress, so the retry counter
                         // restarts.
