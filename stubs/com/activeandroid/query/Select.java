@@ -1,0 +1,9 @@
+package com.activeandroid.query;
+
+import com.activeandroid.Model;
+
+public class Select {
+    public <T extends Model> From<T> from(Class<T> table) {
+        return new From<>(table, false);
+    }
+}

@@ -1,0 +1,252 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the school's server: the JSON API and web pages the app calls, on 127.0.0.1 at a
+ * given port (0: a free one). Every answer is computed from the seed (seed.json beside this file);
+ * what the app posts (sign-ins, read marks, replies, acknowledgements) is kept, so later answers
+ * show it. Sessions come from /api/login, page tokens from /oauth/token.
+ */
+public class SchoolServer implements AutoCloseable {
+    private final JsonObject seed;
+    private final HttpServer http;
+    private final Map<String, Integer> sessions = new HashMap<>(), tokens = new HashMap<>();
+    /** "messageID:userID" to what the user did with the message. */
+    private final Map<String, JsonObject> userState = new HashMap<>();
+    public final JsonArray acknowledged = new JsonArray();
+
+    public SchoolServer(int port) throws IOException {
+        this(port, Path.of("stubs/server/seed.json"));
+    }
+
+    public SchoolServer(int port, Path seedFile) throws IOException {
+        seed = JsonParser.parseString(Files.readString(seedFile)).getAsJsonObject();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    @Override
+    public void close() {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        System.out.println(new SchoolServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080).url());
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> q = form(exchange.getRequestURI().getRawQuery());
+        if ("POST".equals(exchange.getRequestMethod())) q.putAll(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        Integer user = auth == null ? null : sessions.get(auth.replace("Bearer ", ""));
+        try {
+            if (path.equals("/api/login")) {
+                login(exchange, q);
+            } else if (path.startsWith("/api/") || path.startsWith("/rest/") || path.startsWith("/oauth/")) {
+                if (user == null) {
+                    send(exchange, 401, "{\"success\":false}", "application/json");
+                } else {
+                    send(exchange, 200, api(path, q, user).toString(), "application/json");
+                }
+            } else {
+                Integer pageUser = tokens.get(q.get("access_token"));
+                if (pageUser == null) send(exchange, 401, "<html><body>Not signed in</body></html>", "text/html");
+                else send(exchange, 200, "<html><body><h1>" + path + "</h1><p>" + find("users", "userID", pageUser).get("nameEng").getAsString() + "</p></body></html>", "text/html");
+            }
+        } catch (HttpError e) {
+            send(exchange, e.status, "{\"success\":false}", "application/json");
+        }
+    }
+
+    private void login(HttpExchange exchange, Map<String, String> q) throws IOException {
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            String password = u.get("password").getAsString();
+            if (!password.isEmpty() && u.get("username").getAsString().equals(q.get("username")) && sha256(password).equals(q.get("password"))) {
+                String session = UUID.randomUUID().toString();
+                sessions.put(session, u.get("userID").getAsInt());
+                JsonArray users = new JsonArray();
+                users.add(user(u, true));
+                for (JsonElement id : u.getAsJsonArray("related")) users.add(user(find("users", "userID", id.getAsInt()), false));
+                JsonObject data = new JsonObject();
+                data.addProperty("session", session);
+                data.add("users", users);
+                data.add("menuItems", seed.get("menuItems"));
+                data.add("setting", seed.get("setting"));
+                data.add("messageTypes", messageTypes());
+                send(exchange, 200, ok(data).toString(), "application/json");
+                return;
+            }
+        }
+        send(exchange, 200, "{\"success\":false}", "application/json");
+    }
+
+    private JsonElement api(String path, Map<String, String> q, int user) {
+        switch (path) {
+            case "/oauth/token": {
+                String token = UUID.randomUUID().toString().replace("-", "");
+                tokens.put(token, user);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("access_token", token);
+                return answer;
+            }
+            case "/api/getMessageTypes":
+                return ok(messageTypes());
+            case "/api/getMessages": {
+                int userID = allowedUser(user, q);
+                JsonArray messages = new JsonArray();
+                for (JsonElement m : seed.getAsJsonArray("messages")) {
+                    if (m.getAsJsonObject().getAsJsonArray("recipients").contains(new com.google.gson.JsonPrimitive(userID))) {
+                        messages.add(message(m.getAsJsonObject(), userID));
+                    }
+                }
+                return ok(messages);
+            }
+            case "/api/getMessage": {
+                int userID = allowedUser(user, q);
+                return ok(message(find("messages", "messageID", Integer.parseInt(q.get("messageID"))), userID));
+            }
+            case "/api/markMessageAsRead":
+                state(q).addProperty("isRead", true);
+                return ok(new JsonObject());
+            case "/api/replyMessage":
+                return reply(q, user);
+            case "/api/acknowledgeEmergencyRecord":
+                acknowledged.add(Integer.parseInt(q.get("recordID")));
+                return ok(new JsonObject());
+            default:
+                throw new HttpError(404);
+        }
+    }
+
+    private JsonElement reply(Map<String, String> q, int user) {
+        JsonObject message = find("messages", "messageID", Integer.parseInt(q.get("messageID")));
+        JsonObject type = find("messageTypes", "messageTypeID", message.get("messageTypeID").getAsInt());
+        if (q.containsKey("password")) {
+            String expected = type.has("password") ? type.get("password").getAsString() : find("users", "userID", user).get("password").getAsString();
+            if (!sha256(expected).equals(q.get("password"))) throw new HttpError(403);
+        }
+        if (message.has("replyType") && q.getOrDefault("userReply", "").isEmpty()) throw new HttpError(400);
+        JsonObject state = state(q);
+        for (String field : new String[]{"userReply", "userReply2", "userReply3", "userReply4", "userReply5"}) {
+            if (q.containsKey(field)) state.addProperty(field, q.get(field));
+        }
+        state.addProperty("replyTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        return ok(new JsonObject());
+    }
+
+    /** The userID asked for: the signed-in user or one related to it. */
+    private int allowedUser(int user, Map<String, String> q) {
+        int userID = Integer.parseInt(q.get("userID"));
+        if (userID != user && !find("users", "userID", user).getAsJsonArray("related").contains(new com.google.gson.JsonPrimitive(userID))) {
+            throw new HttpError(403);
+        }
+        return userID;
+    }
+
+    private JsonObject state(Map<String, String> q) {
+        return userState.computeIfAbsent(q.get("messageID") + ":" + q.get("userID"), k -> new JsonObject());
+    }
+
+    private JsonObject message(JsonObject seeded, int userID) {
+        JsonObject m = seeded.deepCopy();
+        m.remove("recipients");
+        JsonObject state = userState.get(m.get("messageID").getAsInt() + ":" + userID);
+        if (state != null) for (String key : state.keySet()) m.add(key, state.get(key));
+        return m;
+    }
+
+    private JsonArray messageTypes() {
+        JsonArray types = seed.getAsJsonArray("messageTypes").deepCopy();
+        for (JsonElement t : types) t.getAsJsonObject().remove("password");
+        return types;
+    }
+
+    private static JsonObject user(JsonObject seeded, boolean isDefault) {
+        JsonObject u = seeded.deepCopy();
+        u.remove("password");
+        u.remove("related");
+        u.addProperty("isDefault", isDefault);
+        return u;
+    }
+
+    private JsonObject find(String list, String key, int id) {
+        for (JsonElement e : seed.getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get(key).getAsInt() == id) return e.getAsJsonObject();
+        }
+        throw new HttpError(404);
+    }
+
+    private static JsonObject ok(JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        answer.add("data", data);
+        return answer;
+    }
+
+    private static Map<String, String> form(String encoded) {
+        Map<String, String> fields = new HashMap<>();
+        if (encoded == null || encoded.isEmpty()) return fields;
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            fields.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return fields;
+    }
+
+    static String sha256(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String body, String type) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static class HttpError extends RuntimeException {
+        final int status;
+
+        HttpError(int status) {
+            this.status = status;
+        }
+    }
+}
