@@ -35,6 +35,8 @@ public class SchoolServer implements AutoCloseable {
     private final Map<String, Integer> sessions = new HashMap<>(), tokens = new HashMap<>();
     /** "messageID:userID" to what the user did with the message. */
     private final Map<String, JsonObject> userState = new HashMap<>();
+    /** statusID to the flexible answers posted for it. */
+    private final Map<Integer, JsonArray> replies = new HashMap<>();
     public final JsonArray acknowledged = new JsonArray();
 
     public SchoolServer(int port) throws IOException {
@@ -139,6 +141,23 @@ public class SchoolServer implements AutoCloseable {
                 return ok(new JsonObject());
             case "/api/replyMessage":
                 return reply(q, user);
+            case "/rest/messageQuestions":
+                return select("questions", "messageID", filterValue(q));
+            case "/rest/messageReplies":
+                return replies.getOrDefault(filterValue(q), new JsonArray());
+            case "/api/getFolders":
+                return ok(seed.get("folders"));
+            case "/api/getAlbumPhotos":
+                return ok(select("photos", "albumID", Integer.parseInt(q.get("albumID"))));
+            case "/api/getClasses":
+                return select("classes", "teacherID", Integer.parseInt(q.get("userID")));
+            case "/api/getClassStudents": {
+                JsonArray students = new JsonArray();
+                for (JsonElement id : find("classes", "classID", Integer.parseInt(q.get("classID"))).getAsJsonArray("students")) {
+                    students.add(user(find("users", "userID", id.getAsInt()), false));
+                }
+                return students;
+            }
             case "/api/acknowledgeEmergencyRecord":
                 acknowledged.add(Integer.parseInt(q.get("recordID")));
                 return ok(new JsonObject());
@@ -159,8 +178,22 @@ public class SchoolServer implements AutoCloseable {
         for (String field : new String[]{"userReply", "userReply2", "userReply3", "userReply4", "userReply5"}) {
             if (q.containsKey(field)) state.addProperty(field, q.get(field));
         }
+        if (q.containsKey("messageReplies")) replies.put(Integer.parseInt(q.get("statusID")), JsonParser.parseString(q.get("messageReplies")).getAsJsonArray());
         state.addProperty("replyTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         return ok(new JsonObject());
+    }
+
+    /** The value of a REST filter=[{"property":…,"value":v,"operator":"="}]. */
+    private static int filterValue(Map<String, String> q) {
+        return JsonParser.parseString(q.get("filter")).getAsJsonArray().get(0).getAsJsonObject().get("value").getAsInt();
+    }
+
+    private JsonArray select(String list, String key, int id) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray(list)) {
+            if (e.getAsJsonObject().get(key).getAsInt() == id) rows.add(e);
+        }
+        return rows;
     }
 
     /** The userID asked for: the signed-in user or one related to it. */

@@ -145,6 +145,18 @@ public class AppManagerTest {
         assertEquals("Yes", message.userReply);
         assertTrue(message.hasUserReplies());
         assertEquals(1, Messages.getMessagesFromRepliedMessage(Messages.getByUserID(1, 5), null).execute().size());
+
+        Map<String, String> flexible = new HashMap<>();
+        flexible.put("statusID", "1003");
+        flexible.put("messageID", "103");
+        flexible.put("userID", "5");
+        flexible.put("userReply", "1");
+        flexible.put("messageReplies", "[{\"questionID\":2,\"replyValue\":\"Nuts--;;--Milk\"}]");
+        assertEquals(200, post("/api/replyMessage", flexible)[0]);
+        CompletableFuture<com.google.gson.JsonElement> replies = new CompletableFuture<>();
+        hk.ralteto.schoolinkdev.network.RestClient.get("/rest/messageReplies?filter=[{\"property\":\"statusID\",\"value\":1003,\"operator\": \"=\"}]"
+                + "&sort=[{\"property\":\"questionID\", \"direction\": \"ASC\"}]", new AppManager.GetJsonTask(replies::complete));
+        assertEquals("Nuts--;;--Milk", replies.get(10, TimeUnit.SECONDS).getAsJsonArray().get(0).getAsJsonObject().get("replyValue").getAsString());
     }
 
     @Test
