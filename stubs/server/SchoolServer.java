@@ -66,12 +66,18 @@ public class SchoolServer implements AutoCloseable {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> q = form(exchange.getRequestURI().getRawQuery());
-        if ("POST".equals(exchange.getRequestMethod())) q.putAll(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        if ("POST".equals(exchange.getRequestMethod())) {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            q.putAll(type.startsWith("multipart/") ? multipart(body, type.substring(type.indexOf("boundary=") + 9)) : form(body));
+        }
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         Integer user = auth == null ? null : sessions.get(auth.replace("Bearer ", ""));
         try {
             if (path.equals("/api/login")) {
                 login(exchange, q);
+            } else if (path.equals("/api/getCustomerInfo")) {
+                send(exchange, 200, ok(find("customers", "customerID", Integer.parseInt(q.get("customerID")))).toString(), "application/json");
             } else if (path.startsWith("/api/") || path.startsWith("/rest/") || path.startsWith("/oauth/")) {
                 if (user == null) {
                     send(exchange, 401, "{\"success\":false}", "application/json");
@@ -122,6 +128,22 @@ public class SchoolServer implements AutoCloseable {
             }
             case "/api/getMessageTypes":
                 return ok(messageTypes());
+            case "/api/getRelatedUsers": {
+                JsonArray users = new JsonArray();
+                for (JsonElement id : find("users", "userID", user).getAsJsonArray("related")) users.add(user(find("users", "userID", id.getAsInt()), false));
+                return ok(users);
+            }
+            case "/api/checkMessagePassword": {
+                JsonObject type = find("messageTypes", "messageTypeID", Integer.parseInt(q.get("messageTypeID")));
+                if (!type.has("password") || !sha256(type.get("password").getAsString()).equals(q.get("password"))) throw new HttpError(403);
+                return ok(new JsonObject());
+            }
+            case "/api/checkUpdates": {
+                JsonObject version = new JsonObject();
+                version.addProperty("version", seed.get("appVersion").getAsString());
+                version.addProperty("force", false);
+                return ok(version);
+            }
             case "/api/getMessages": {
                 int userID = allowedUser(user, q);
                 JsonArray messages = new JsonArray();
@@ -140,6 +162,7 @@ public class SchoolServer implements AutoCloseable {
                 state(q).addProperty("isRead", true);
                 return ok(new JsonObject());
             case "/api/replyMessage":
+            case "/api/createPaymentReply":
                 return reply(q, user);
             case "/rest/messageQuestions":
                 return select("questions", "messageID", filterValue(q));
@@ -252,6 +275,23 @@ public class SchoolServer implements AutoCloseable {
             int eq = pair.indexOf('=');
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
             fields.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return fields;
+    }
+
+    /** The fields of a multipart body; a file part gives its file name and size as "name (n bytes)". */
+    private static Map<String, String> multipart(String body, String boundary) {
+        Map<String, String> fields = new HashMap<>();
+        for (String part : body.split("--" + boundary)) {
+            int head = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (head < 0 || name < 0 || name > head) continue;
+            String key = part.substring(name + 6, part.indexOf('"', name + 6));
+            String value = part.substring(head + 4, part.length() - 2);
+            int file = part.indexOf("filename=\"");
+            fields.put(key, file >= 0 && file < head
+                    ? part.substring(file + 10, part.indexOf('"', file + 10)) + " (" + value.length() + " bytes)"
+                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
         return fields;
     }
