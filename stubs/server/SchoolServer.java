@@ -134,9 +134,12 @@ public class SchoolServer implements AutoCloseable {
                 return ok(users);
             }
             case "/api/checkMessagePassword": {
-                JsonObject type = find("messageTypes", "messageTypeID", Integer.parseInt(q.get("messageTypeID")));
-                if (!type.has("password") || !sha256(type.get("password").getAsString()).equals(q.get("password"))) throw new HttpError(403);
-                return ok(new JsonObject());
+                // the password of the protected message types
+                for (JsonElement t : seed.getAsJsonArray("messageTypes")) {
+                    JsonObject type = t.getAsJsonObject();
+                    if (type.has("password") && sha256(type.get("password").getAsString()).equals(q.get("password"))) return ok(new JsonObject());
+                }
+                throw new HttpError(403);
             }
             case "/api/checkUpdates": {
                 JsonObject version = new JsonObject();

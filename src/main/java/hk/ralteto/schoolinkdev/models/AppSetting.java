@@ -8,7 +8,7 @@ import com.activeandroid.query.Select;
 /** The school's look: colours ("#RRGGBB") and the watermark. */
 @Table(name = "AppSetting")
 public class AppSetting extends Model {
-    @Column public String titleBarTextColor;
+    @Column public String titleBarTextColor, titleBarColor, arrowColor;
     @Column public boolean showWatermarkInApp;
     /** Where the watermark shows, a comma list: "message_detail,message_list". */
     @Column public String watermarkLocation;
