@@ -43,7 +43,6 @@ public class CameraImagePicker extends Picker {
         return path;
     }
 
-    @Override
     public void submit(Intent data) {
         if (path == null || !new File(path).exists()) {
             onMain(() -> callback.onError("no photo taken"));
