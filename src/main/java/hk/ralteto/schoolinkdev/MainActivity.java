@@ -35,7 +35,6 @@ import hk.ralteto.schoolinkdev.fragments.MainFragment;
 import hk.ralteto.schoolinkdev.fragments.chat.ChatListFragment;
 import hk.ralteto.schoolinkdev.fragments.groupMessage.GroupMessageWebFragment;
 import hk.ralteto.schoolinkdev.fragments.messages.AppMessageListDisplay.ParentSelectMessageShowUserFragment;
-import hk.ralteto.schoolinkdev.fragments.messages.AppMessageListDisplay.ParentSelectMessageShowUserFragment$1;
 import hk.ralteto.schoolinkdev.fragments.messages.BaseMessageDetailFragment;
 import hk.ralteto.schoolinkdev.fragments.messages.MessageListTabFragment;
 import hk.ralteto.schoolinkdev.helpers.CustomerHelper;
@@ -43,7 +42,6 @@ import hk.ralteto.schoolinkdev.helpers.PreferenceHelper;
 import hk.ralteto.schoolinkdev.helpers.SystemHelper;
 import hk.ralteto.schoolinkdev.helpers.UIHelpers;
 import hk.ralteto.schoolinkdev.managers.UpdateManager;
-import hk.ralteto.schoolinkdev.managers.UpdateManager$1;
 import hk.ralteto.schoolinkdev.models.AppMenuItems;
 import hk.ralteto.schoolinkdev.models.AppUser;
 import hk.ralteto.schoolinkdev.models.CustomerInfo;
@@ -86,7 +84,7 @@ public class MainActivity extends BaseActionBarActivity {
             if (intent.getAction().equals("hk.schoolink.network.data.action")) {
                 // Each extra is checked on its own, so one broadcast with several flags runs every
                 // matching refresh. The fragment currently shown decides which refresh applies.
-                if (SyncService.hasExtra(intent, "UPDATED_MESSAGE_TYPES")) {
+                if (intent.hasExtra("UPDATED_MESSAGE_TYPES")) {
                     if (mContent instanceof MainFragment) {
                         ((MainFragment)mContent).loadUsers();
                     }
@@ -184,7 +182,7 @@ public class MainActivity extends BaseActionBarActivity {
         }
 
         updateManager = new UpdateManager(this);
-        APIHttpClient.getJsonObject("/api/checkUpdates", new UpdateManager$1(updateManager));
+        APIHttpClient.getJsonObject("/api/checkUpdates", new UpdateManager.CheckUpdatesTask(updateManager));
 
         prefs = PreferenceHelper.getSharedPreferences(this);
 
@@ -295,7 +293,7 @@ public class MainActivity extends BaseActionBarActivity {
             if (messageType != null) {
                 if (messageType.enablePasswordValidation && AppUser.getDefaultUser().canReplyMessage(messageType.messageTypeID)) {
                     ParentSelectMessageShowUserFragment fragment = (ParentSelectMessageShowUserFragment)mContent;
-                    UIHelpers.showMessageListTabPasswordInputDialog(fragment.getActivity(), new ParentSelectMessageShowUserFragment$1(fragment));
+                    UIHelpers.showMessageListTabPasswordInputDialog(fragment.getActivity(), new ParentSelectMessageShowUserFragment.PasswordListener(fragment));
                 }
             }
         }
@@ -307,9 +305,9 @@ public class MainActivity extends BaseActionBarActivity {
             }
             else {
                 // message not loaded yet: resolve the type from the fragment arguments
-                fragment.messageID = fragment.getArguments().getInt("Message");
-                fragment.userID = fragment.getArguments().getInt("USER");
-                Messages message = Messages.findMessage(fragment.messageID, fragment.userID);
+                fragment.messageId = fragment.getArguments().getInt("Message");
+                fragment.userId = fragment.getArguments().getInt("USER");
+                Messages message = Messages.findMessage(fragment.messageId, fragment.userId);
                 if (message != null) {
                     messageType = message.getMessageType();
                 }

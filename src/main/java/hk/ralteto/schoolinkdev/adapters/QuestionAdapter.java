@@ -1,6 +1,7 @@
 package hk.ralteto.schoolinkdev.adapters;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
@@ -96,9 +97,7 @@ public class QuestionAdapter extends BaseAdapter implements RadioGroup.OnChecked
         this.replies = new HashMap<>();
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.h = true;
-        builder.i = true;
-        builder.m = true;
+        builder.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true);
         imageOptions = builder.build();
 
         // Replies are keyed by questionID; if one question has several replies, the last wins.
@@ -155,6 +154,12 @@ public class QuestionAdapter extends BaseAdapter implements RadioGroup.OnChecked
 
     public boolean isListEnabled() {
         return this.listView.isEnabled();
+    }
+
+    /** A multiple-choice question's answer: its checked options joined with "--;;--". */
+    @Override
+    public void onMultipleChoiceChanged(MultipleChoiceListView view) {
+        updateAnswer((MessageQuestions) view.getTag(), TextUtils.join("--;;--", view.getCheckedChoices()));
     }
 
     /**
@@ -517,15 +522,15 @@ public class QuestionAdapter extends BaseAdapter implements RadioGroup.OnChecked
                 } else {
                     loader.displayImage("file://" + answers.get(question.questionNumber), image, new ImageLoadingListener() {
                         @Override
-                        public void b(String imageUri, View view) {
+                        public void onLoadingStarted(String imageUri, View view) {
 
                         }
 
                         @Override
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             System.out.println("the image fails: ");
-                            System.out.println(failReason.a);
-                            System.out.println(failReason.b);
+                            System.out.println(failReason.getType());
+                            System.out.println(failReason.getCause());
                         }
 
                         @Override
@@ -534,7 +539,7 @@ public class QuestionAdapter extends BaseAdapter implements RadioGroup.OnChecked
                         }
 
                         @Override
-                        public void d(String imageUri, View view) {
+                        public void onLoadingCancelled(String imageUri, View view) {
 
                         }
                     });
@@ -609,7 +614,7 @@ public class QuestionAdapter extends BaseAdapter implements RadioGroup.OnChecked
                 // attachImageListener must be a FlexibleMessageDetailFragment, or this cast
                 // throws.
                 FlexibleMessageDetailFragment fragment = (FlexibleMessageDetailFragment) attachImageListener;
-                fragment.imageQuestionNumber = id;
+                fragment.pendingQuestionNumber = id;
                 fragment.showChoosePictureDialog();
             }
         }

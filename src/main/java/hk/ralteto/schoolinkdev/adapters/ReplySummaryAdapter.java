@@ -113,14 +113,14 @@ public class ReplySummaryAdapter extends BaseAdapter {
         // match wins.
         for(int j = 0; j < replyArray.size(); j++) {
 
-            JsonObject o = replyArray.o(j).getAsJsonObject();
+            JsonObject o = replyArray.get(j).getAsJsonObject();
 
             if(o.has("questionID")) {
-                int id = o.q("questionID").g();
+                int id = o.get("questionID").getAsInt();
 
                 if(id == questionNumber) {
 
-                    replyValue = o.q("replyValue").getAsString();
+                    replyValue = o.get("replyValue").getAsString();
 
                     break;
                 }

@@ -129,7 +129,7 @@ public class BaseActionBarActivity extends BaseActivity implements FragmentManag
         setContentView(R.layout.activity_main);
 
         application = (SchooLinkApplication) getApplication();
-        tracker = application.getTracker();
+        tracker = application.getDefaultTracker();
 
         // initialise network clients
         APIHttpClient.getInstance().setContext(this);
@@ -693,7 +693,7 @@ public class BaseActionBarActivity extends BaseActivity implements FragmentManag
             return true;
         }
 
-        if (item.getItemId() == R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             this.onBackPressed();
         }
 
@@ -806,9 +806,9 @@ public class BaseActionBarActivity extends BaseActivity implements FragmentManag
                 } else if (b.containsKey("messageID")) {
                     b = new Bundle();
                     b.putBoolean("OPEN_FROM_NOTIFICATION", true);
-                    int messageID = data.q("messageID").g();
-                    int messageTypeID = data.q("messageTypeID").g();
-                    List<AppUser> usersArr = AppUser.findUsers(data.q("users").l());
+                    int messageID = data.get("messageID").getAsInt();
+                    int messageTypeID = data.get("messageTypeID").getAsInt();
+                    List<AppUser> usersArr = AppUser.findUsers(data.get("users").getAsString());
                     MessageTypes messageType = MessageTypes.findMessageType(messageTypeID);
 
                     // An unknown message type makes this return false. Zero or several matching
@@ -867,11 +867,11 @@ public class BaseActionBarActivity extends BaseActivity implements FragmentManag
                             switchContent(newContent);
                             this.showBackButton();
 
-                            this.tracker.b(new HitBuilders.EventBuilder()
-                                    .b("&ec", "Message")
-                                    .b("&ea", "OpenNotification")
-                                    .c(System.currentTimeMillis())
-                                    .a());
+                            this.tracker.send(new HitBuilders.EventBuilder()
+                                    .set("&ec", "Message")
+                                    .set("&ea", "OpenNotification")
+                                    .setValue(System.currentTimeMillis())
+                                    .build());
                         } else {
                             // Offline: the dialog leads to the main page instead of a detail
                             // screen that cannot load.

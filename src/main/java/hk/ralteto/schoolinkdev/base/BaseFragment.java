@@ -121,7 +121,7 @@ public class BaseFragment extends Fragment implements ControlFragmentInterface {
      * Reads application, so it relies on onAttach having run.
      */
     public void goToLanding() {
-        if (application.getAppConfig().isDefaultLandingPage()) {
+        if (application.getCurrentConfig().isDefaultLandingPage()) {
             switchFragment(((BaseActionBarActivity) getActivity()).getMainFragment());
         } else {
             switchFragment(new AppMenuFragment());

@@ -25,8 +25,6 @@ import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenFile;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 import com.kbeanie.multipicker.api.exceptions.PickerException;
-import com.kbeanie.multipicker.core.threads.FileProcessorThread;
-import com.kbeanie.multipicker.utils.LogUtils;
 
 import hk.ralteto.schoolinkdev.R;
 
@@ -137,60 +135,24 @@ public abstract class BaseImagePickerFragment extends BaseFragment implements Im
                 // picker receives the restored filePath.
                 if (imagePicker == null) {
                     imagePicker = new ImagePicker(this);
-                    imagePicker.l = this;
+                    imagePicker.setImagePickerCallback(this);
                 }
-                imagePicker.g(data);
+                imagePicker.submit(data);
             } else if (requestCode == 4222) {
                 if (cameraImagePicker == null) {
                     cameraImagePicker = new CameraImagePicker(this);
-                    cameraImagePicker.l = this;
-                    cameraImagePicker.f_3 = filePath;
+                    cameraImagePicker.setImagePickerCallback(this);
+                    cameraImagePicker.reinitialize(filePath);
                 }
-                cameraImagePicker.g(data);
+                cameraImagePicker.submit(data);
             } else if (requestCode == 7555) {
                 if (filePicker == null) {
                     filePicker = new FilePicker(this);
-                    filePicker.f = this;
+                    filePicker.setFilePickerCallback(this);
                 }
-                // Collects URIs from the data string, or from ClipData only when the data string
-                // is null, plus any "uris" extra. A URI present in both sources is listed twice.
-                if (data != null) {
-                    ArrayList<String> uris = new ArrayList<>();
-                    if (data.getDataString() != null) {
-                        String dataString = data.getDataString();
-                        LogUtils.a("FilePicker", "handleFileData: " + dataString);
-                        uris.add(dataString);
-                    } else if (data.getClipData() != null) {
-                        ClipData clipData = data.getClipData();
-                        LogUtils.a("FilePicker", "handleFileData: Multiple files with ClipData");
-                        for (int i = 0; i < clipData.getItemCount(); i++) {
-                            ClipData.Item item = clipData.getItemAt(i);
-                            LogUtils.a("FilePicker", "Item [" + i + "]: " + item.getUri().toString());
-                            uris.add(item.getUri().toString());
-                        }
-                    }
-                    if (data.hasExtra("uris")) {
-                        ArrayList<Uri> extraUris = data.getParcelableArrayListExtra("uris");
-                        for (int i = 0; i < extraUris.size(); i++) {
-                            uris.add(extraUris.get(i).toString());
-                        }
-                    }
-                    Context context = filePicker.a();
-                    ArrayList<ChosenFile> files = new ArrayList<>();
-                    for (String uri : uris) {
-                        ChosenFile file = new ChosenFile();
-                        file.b = uri;
-                        file.m = Environment.DIRECTORY_DOCUMENTS;
-                        file.h = "file";
-                        files.add(file);
-                    }
-                    // Files are processed on a separate thread, so their results arrive after this
-                    // method returns.
-                    FileProcessorThread thread = new FileProcessorThread(context, files, filePicker.d);
-                    thread.d = filePicker.f;
-                    thread.e = 0;
-                    thread.start();
-                }
+                // The picker copies each chosen document into the cache and reports the copies to
+                // onFilesChosen.
+                filePicker.submit(data);
             }
         }
     }
@@ -200,7 +162,7 @@ public abstract class BaseImagePickerFragment extends BaseFragment implements Im
         // An empty list is ignored. Only the first image is used, and its path replaces filePath.
         if (images.size() > 0) {
             ChosenImage chosenImage = images.get(0);
-            filePath = chosenImage.c;
+            filePath = chosenImage.getOriginalPath();
             onGetImage(filePath);
         }
     }
@@ -224,19 +186,17 @@ public abstract class BaseImagePickerFragment extends BaseFragment implements Im
     public void pickCameraImage() {
         if (checkCameraPermission()) {
             cameraImagePicker = new CameraImagePicker(this);
-            cameraImagePicker.d(400);
-            cameraImagePicker.l = this;
-            cameraImagePicker.h = false;
-            cameraImagePicker.g = false;
+            cameraImagePicker.setCacheLocation(400);
+            cameraImagePicker.setImagePickerCallback(this);
+            cameraImagePicker.shouldGenerateMetadata(false);
+            cameraImagePicker.shouldGenerateThumbnails(false);
             filePath = null;
 
             try {
-                filePath = cameraImagePicker.e();
+                filePath = cameraImagePicker.pickImage();
             } catch (PickerException ex) {
                 ex.printStackTrace();
-                if (cameraImagePicker.l != null) {
-                    cameraImagePicker.l.onError(ex.getMessage());
-                }
+                onError(ex.getMessage());
             }
         }
     }
@@ -246,25 +206,23 @@ public abstract class BaseImagePickerFragment extends BaseFragment implements Im
      */
     public void pickFile() {
         filePicker = new FilePicker(this);
-        filePicker.d(400);
-        filePicker.f = this;
+        filePicker.setCacheLocation(400);
+        filePicker.setFilePickerCallback(this);
         try {
-            filePicker.e();
+            filePicker.pickFile();
         } catch (PickerException ex) {
             ex.printStackTrace();
-            if (filePicker.f != null) {
-                filePicker.f.onError(ex.getMessage());
-            }
+            onError(ex.getMessage());
         }
     }
 
     public void pickImage() {
         imagePicker = new ImagePicker(this);
-        imagePicker.d(400);
-        imagePicker.l = this;
-        imagePicker.h = false;
-        imagePicker.g = false;
-        imagePicker.h();
+        imagePicker.setCacheLocation(400);
+        imagePicker.setImagePickerCallback(this);
+        imagePicker.shouldGenerateMetadata(false);
+        imagePicker.shouldGenerateThumbnails(false);
+        imagePicker.pickImage();
     }
 
     public void showChoosePictureDialog() {

@@ -305,7 +305,7 @@ public class BaseWebFragment extends BasePrinterFragment
         if (files.size() > 0) {
             Uri uri = null;
             ChosenFile chosenFile = files.get(0);
-            String url = chosenFile.c;
+            String url = chosenFile.getOriginalPath();
             if (url.startsWith("/")) {
                 url = "file://" + url;
             }
@@ -658,7 +658,7 @@ public class BaseWebFragment extends BasePrinterFragment
         isRecording = true;
 
         recordingFileName = getActivity().getCacheDir().getAbsolutePath();
-        recordingFileName += "recording.m4a";
+        recordingFileName += "/recording.m4a";
 
         recorder = new MediaRecorder();
         recorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
@@ -724,7 +724,7 @@ public class BaseWebFragment extends BasePrinterFragment
                                 public void onGetData(int responseCode, Object response) {
                                     JsonObject jsonResponse = (JsonObject) response;
 
-                                    handler.a(jsonResponse.toString());
+                                    handler.complete(jsonResponse.toString());
                                 }
                             }
                     ));

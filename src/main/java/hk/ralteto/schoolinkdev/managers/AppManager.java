@@ -8,11 +8,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import hk.ralteto.schoolinkdev.SchooLinkApplication;
 import hk.ralteto.schoolinkdev.helpers.APIHelper;
 import hk.ralteto.schoolinkdev.helpers.PreferenceHelper;
 import hk.ralteto.schoolinkdev.models.AppMenuItems;
 import hk.ralteto.schoolinkdev.models.AppSetting;
 import hk.ralteto.schoolinkdev.models.AppUser;
+import hk.ralteto.schoolinkdev.models.CustomerInfo;
 import hk.ralteto.schoolinkdev.models.message.MessageTypes;
 import hk.ralteto.schoolinkdev.models.message.Messages;
 import hk.ralteto.schoolinkdev.network.APIHttpClient;
@@ -116,6 +118,25 @@ public class AppManager {
         });
     }
 
+    /** Fetches and stores the chosen school, which becomes the app's school. */
+    public static void fetchCustomer(final Context context, final int customerID, final CompletionCallback callback) {
+        APIHttpClient.getJsonObject("/api/getCustomerInfo?customerID=" + customerID, new GetJsonTask(new GetJsonCallback() {
+            @Override
+            public void onSuccess(JsonElement json) {
+                new Delete().from(CustomerInfo.class).execute();
+                new Gson().fromJson(json.getAsJsonObject().get("data"), CustomerInfo.class).save();
+                CustomerInfo.setDefaultCustomerID(context, customerID);
+                ((SchooLinkApplication) context.getApplicationContext()).customerInfo = null;
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onFailure(Exception exception) {
+                callback.onFailure();
+            }
+        }));
+    }
+
     /** Fetches and stores a user's messages. */
     public static void fetchMessages(final int userID, final CompletionCallback callback) {
         APIHttpClient.getJsonObject("/api/getMessages?userID=" + userID, messagesTask(userID, callback));
@@ -149,7 +170,7 @@ public class AppManager {
         });
     }
 
-    static void storeMessageTypes(JsonArray types) {
+    public static void storeMessageTypes(JsonArray types) {
         new Delete().from(MessageTypes.class).execute();
         Gson gson = new Gson();
         for (JsonElement type : types) gson.fromJson(type, MessageTypes.class).save();

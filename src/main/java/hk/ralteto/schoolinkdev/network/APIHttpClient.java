@@ -75,6 +75,24 @@ public class APIHttpClient {
         getHttpClient().newCall(request(getAbsoluteUrl(path)).build()).enqueue(okJsonObjectCallback(callback));
     }
 
+    /** A refused request: its HTTP status. */
+    public static class RefusedException extends IOException {
+        public final int statusCode;
+
+        RefusedException(int statusCode, String path) {
+            super("FailResponseForRequest " + path + ": " + statusCode);
+            this.statusCode = statusCode;
+        }
+    }
+
+    /** GET on the calling thread: the JSON of a 2xx answer; RefusedException for another answer. */
+    public static JsonElement getJson(String path) throws IOException {
+        try (Response response = getHttpClient().newCall(request(getAbsoluteUrl(path)).build()).execute()) {
+            if (!response.isSuccessful()) throw new RefusedException(response.code(), path);
+            return JsonParser.parseString(response.body().string());
+        }
+    }
+
     public static <T> T parseObject(JsonObject json, Class<T> type) {
         return new Gson().fromJson(json, type);
     }
@@ -102,7 +120,7 @@ public class APIHttpClient {
                 if (response.isSuccessful() && json != null) {
                     callback.onGetData(code, json);
                 } else {
-                    callback.onException(code, new IOException("FailResponseForRequest " + call.request().url().encodedPath() + ": " + code));
+                    callback.onException(code, new RefusedException(code, call.request().url().encodedPath()));
                 }
             }
         };

@@ -47,7 +47,7 @@ public class FolderGridFragment extends BaseFragment implements AdapterView.OnIt
     public AlbumFolders currentFolder = null;
 
     public FolderGridFragment() {
-        ImageLoader.h();
+        ImageLoader.getInstance();
     }
 
     @Override
@@ -62,10 +62,8 @@ public class FolderGridFragment extends BaseFragment implements AdapterView.OnIt
             setTitle(currentFolder.getName());
         }
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.h = false;
-        builder.i = true;
-        builder.m = true;
-        this.imageOptions = builder.a();
+        builder.cacheInMemory(false).cacheOnDisk(true).considerExifParams(true);
+        this.imageOptions = builder.build();
 
         this.gridView.setOnItemClickListener(this);
         // The adapter keeps only a weak reference to this list, so this field is what keeps it
@@ -90,12 +88,12 @@ public class FolderGridFragment extends BaseFragment implements AdapterView.OnIt
                     response.toString();
                     // Items from "data" are added only when the "success" check passes. Otherwise
                     // nothing changes.
-                    if (response.q("success").c()) {
-                        JsonArray data1 = response.r("data");
+                    if (response.get("success").getAsBoolean()) {
+                        JsonArray data1 = response.getAsJsonArray("data");
                         for (int i = 0; i < data1.size(); i++) {
-                            AlbumFolders f = APIHttpClient.parseObject(data1.o(i).j(), AlbumFolders.class);
+                            AlbumFolders f = APIHttpClient.parseObject(data1.get(i).getAsJsonObject(), AlbumFolders.class);
                             folders.add(f);
-                            f.setSubFolders(data1.o(i).j());
+                            f.setSubFolders(data1.get(i).getAsJsonObject());
                         }
                         // The list is filled in the callback, but the view and the adapter are
                         // only touched through runOnUiThread.
@@ -186,7 +184,7 @@ public class FolderGridFragment extends BaseFragment implements AdapterView.OnIt
         public WeakReference<Activity> activityRef;
         public WeakReference<DisplayImageOptions> optionsRef;
         public ImageLoadingListener listener = new AnimateFirstDisplayListener();
-        public ImageLoader imageLoader = ImageLoader.h();
+        public ImageLoader imageLoader = ImageLoader.getInstance();
 
 
         public FolderGridAdapter(Activity activity, List<AlbumFolders> folders, DisplayImageOptions options) {
@@ -232,7 +230,7 @@ public class FolderGridFragment extends BaseFragment implements AdapterView.OnIt
 
             h.name.setText(f.getName());
             // folderImage goes through getAbsoluteUrl before it is loaded.
-            this.imageLoader.e(APIHttpClient.getAbsoluteUrl(f.folderImage), h.image, this.optionsRef.get(), this.listener);
+            this.imageLoader.displayImage(APIHttpClient.getAbsoluteUrl(f.folderImage), h.image, this.optionsRef.get(), this.listener);
 
 
             return view;

@@ -56,7 +56,7 @@ public class PhotosGridFragment extends BaseFragment implements AdapterView.OnIt
     public PhotoAlbums album;
 
     public PhotosGridFragment() {
-        ImageLoader.h();
+        ImageLoader.getInstance();
     }
 
 
@@ -77,10 +77,8 @@ public class PhotosGridFragment extends BaseFragment implements AdapterView.OnIt
         photos = new ArrayList<>();
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.h = false;
-        builder.i = true;
-        builder.m = true;
-        this.imageOptions = builder.a();
+        builder.cacheInMemory(false).cacheOnDisk(true).considerExifParams(true);
+        this.imageOptions = builder.build();
 
 
         gridView.setOnItemClickListener(this);
@@ -116,8 +114,8 @@ public class PhotosGridFragment extends BaseFragment implements AdapterView.OnIt
                 // outcome leaves the grid empty.
                 if (code == 200) {
                     response.toString();
-                    if (response.q("success").c()) {
-                        JsonArray data1 = response.r("data");
+                    if (response.get("success").getAsBoolean()) {
+                        JsonArray data1 = response.getAsJsonArray("data");
                         photos.addAll(Photos.handlJsonArray(data1));
                         runOnUiThread(new Runnable() {
                             @Override
@@ -280,7 +278,7 @@ public class PhotosGridFragment extends BaseFragment implements AdapterView.OnIt
         public WeakReference<Activity> activityRef;
         public WeakReference<DisplayImageOptions> optionsRef;
         public ImageLoadingListener listener = new AnimateFirstDisplayListener();
-        public ImageLoader imageLoader = ImageLoader.h();
+        public ImageLoader imageLoader = ImageLoader.getInstance();
 
 
         public PhotoGridAdapter(Activity activity, GridView grid, List<Photos> photos, DisplayImageOptions options) {
@@ -329,7 +327,7 @@ public class PhotosGridFragment extends BaseFragment implements AdapterView.OnIt
                 h.titleView.setVisibility(View.GONE);
                 h.titleView.setText(p.title);
             }
-            this.imageLoader.e(CloudFrontHelper.getUrl(activityRef.get(), p.imageM), h.image, this.optionsRef.get(), this.listener);
+            this.imageLoader.displayImage(CloudFrontHelper.getUrl(activityRef.get(), p.imageM), h.image, this.optionsRef.get(), this.listener);
 
 
             // In selection mode, cells get 20 pixels of padding on each side. The padding is reset

@@ -23,9 +23,10 @@ import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -55,7 +56,7 @@ public class PhotosPagerFragment extends BaseFragment implements ViewPager.OnPag
     public int currentIndex;
     public TextView descriptionView;
     public ViewPager viewPager;
-    public ImageLoader imageLoader = ImageLoader.h();
+    public ImageLoader imageLoader = ImageLoader.getInstance();
     public CustomerInfo customerInfo;
 
     @Override
@@ -78,10 +79,8 @@ public class PhotosPagerFragment extends BaseFragment implements ViewPager.OnPag
         }
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.h = false;
-        builder.i = true;
-        builder.m = true;
-        this.imageOptions = builder.a();
+        builder.cacheInMemory(false).cacheOnDisk(true).considerExifParams(true);
+        this.imageOptions = builder.build();
 
         // photos must be non-empty and currentIndex in range, or get throws.
         descriptionView.setText(photos.get(currentIndex).description);
@@ -123,19 +122,19 @@ public class PhotosPagerFragment extends BaseFragment implements ViewPager.OnPag
         // Loads the full-size image of the page on screen. When it arrives, a SaveImageTask writes
         // it to a file and opens the share chooser.
         Photos p = photos.get(currentIndex);
-        imageLoader.k(CloudFrontHelper.getUrl(getActivity(), p.imageFull), null, null, new ImageLoadingListener() {
+        imageLoader.loadImage(CloudFrontHelper.getUrl(getActivity(), p.imageFull), (ImageSize) null, (DisplayImageOptions) null, new ImageLoadingListener() {
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void c(String imageUri, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // Save the loaded image and offer it for sharing
                 BaseTask task = new SaveImageTask(loadedImage, getContext());
                 // Saving runs on the task's executor rather than in this callback.
@@ -143,7 +142,7 @@ public class PhotosPagerFragment extends BaseFragment implements ViewPager.OnPag
             }
 
             @Override
-            public void d(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
         }, null);
@@ -191,7 +190,7 @@ public class PhotosPagerFragment extends BaseFragment implements ViewPager.OnPag
      */
     public static class SamplePagerAdapter extends PagerAdapter {
 
-        public ImageLoader imageLoader = ImageLoader.h();
+        public ImageLoader imageLoader = ImageLoader.getInstance();
         public WeakReference<List<Photos>> photosRef;
         public WeakReference<Activity> activityRef;
         public WeakReference<DisplayImageOptions> optionsRef;
@@ -214,7 +213,7 @@ public class PhotosPagerFragment extends BaseFragment implements ViewPager.OnPag
             PhotoView photoView = new PhotoView(container.getContext(), null);
             // Allows zooming up to 10 times the fitted size.
             photoView.setMaximumScale(10.0f);
-            this.imageLoader.d(CloudFrontHelper.getUrl(activityRef.get(), photosRef.get().get(position).imageFull), photoView, optionsRef.get());
+            this.imageLoader.displayImage(CloudFrontHelper.getUrl(activityRef.get(), photosRef.get().get(position).imageFull), photoView, optionsRef.get());
 
             container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 

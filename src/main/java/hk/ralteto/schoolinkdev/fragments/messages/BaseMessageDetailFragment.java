@@ -374,7 +374,7 @@ public abstract class BaseMessageDetailFragment extends BaseImagePickerFragment 
                     hideProgress();
                     // Progress is hidden either way. A null token opens nothing.
                     if (token != null) {
-                        String absUrl = OAuthManager.getBaseUrl(getContext());
+                        String absUrl = OAuthManager.getBaseURL(getContext());
                         // The result has the form base + path + "?access_token=" + token, e.g.
                         // base + "/files/a.pdf?access_token=abc".
                         String url = String.format("%s%s?access_token=%s", absUrl, path, token);
@@ -687,91 +687,7 @@ public abstract class BaseMessageDetailFragment extends BaseImagePickerFragment 
                 e.printStackTrace();
             }
 
-            // Some modules depend on settings. Calendar picks uploaded or web, contact picks by
-            // module type, and album shows folders or grid. Portfolio and course first ask for a
-            // student when related users exist. Unknown modules leave no fragment.
-            switch (module) {
-                case "calendar":
-                    if (customerInfo.calendarType.equals("upload")) {
-                        fragment = new CalendarMainFragment();
-                    } else {
-                        fragment = new CalendarWebFragment();
-                    }
-                    break;
-                case "attendance":
-                    fragment = new AttendanceMainFragment();
-                    break;
-                case "stamp":
-                    fragment = new StampMainFragment();
-                    break;
-                case "spe":
-                    fragment = new SPEFragment();
-                    break;
-                case "eca":
-                    fragment = new ECAFragment();
-                    break;
-                case "sticker":
-                    fragment = new StickerWebFragment();
-                    break;
-                case "leave-application":
-                    fragment = new LeaveApplicationWebFragment();
-                    break;
-                case "group-message":
-                    fragment = new GroupMessageWebFragment();
-                    break;
-                case "emergency":
-                    fragment = new EmergencyMainFragment();
-                    break;
-                case "parenting":
-                    fragment = new ParentingMainFragment();
-                    break;
-                case "activity":
-                    fragment = new ActivityMainFragment();
-                    break;
-                case "contact":
-                    if (customerInfo.contactModuleType == 0) {
-                        fragment = new UserCommentsFragment();
-                    } else {
-                        fragment = new ContactRecordMainFragment();
-                    }
-                    break;
-                case "schedule":
-                    fragment = new ScheduleMainFragment();
-                    break;
-                case "homework":
-                    fragment = new HomeworkMainFragment();
-                    break;
-                case "portfolio":
-                    if (AppUser.getRelatedUsers().size() > 0) {
-                        fragment = new ParentSelectStudentFragment();
-                    } else {
-                        fragment = new PortfolioMainFragment();
-                    }
-                    break;
-                case "payment":
-                    fragment = new PaymentMainFragment();
-                    break;
-                case "booking":
-                    fragment = new BookingMainFragment();
-                    break;
-                case "photo-album":
-                    if (customerInfo.albumShowFoldersInApp) {
-                        fragment = new FolderGridFragment();
-                    } else {
-                        fragment = new AlbumGridFragment();
-                    }
-                    break;
-                case "teacher-leave":
-                    fragment = new TeacherLeaveMainFragment();
-                    break;
-                case "course":
-                    if (AppUser.getRelatedUsers().size() > 0) {
-                        fragment = new ParentSelectStudentListFragment();
-                    } else {
-                        fragment = new CourseMainFragment();
-                    }
-                    break;
-            }
+            fragment = getModuleFragment(module, customerInfo);
 
             // A non-empty path always wins over the module choice and opens that path in a web
             // view.
@@ -789,4 +705,97 @@ public abstract class BaseMessageDetailFragment extends BaseImagePickerFragment 
         }
 
     };
+
+    /**
+     * The screen of a school module, as link rows and the menu open it; null for an unknown one.
+     */
+    public static Fragment getModuleFragment(String module, CustomerInfo customerInfo) {
+        Fragment fragment = null;
+        // Some modules depend on settings. Calendar picks uploaded or web, contact picks by
+        // module type, and album shows folders or grid. Portfolio and course first ask for a
+        // student when related users exist. Unknown modules leave no fragment.
+        switch (module) {
+            case "calendar":
+                if (customerInfo.calendarType.equals("upload")) {
+                    fragment = new CalendarMainFragment();
+                } else {
+                    fragment = new CalendarWebFragment();
+                }
+                break;
+            case "attendance":
+                fragment = new AttendanceMainFragment();
+                break;
+            case "stamp":
+                fragment = new StampMainFragment();
+                break;
+            case "spe":
+                fragment = new SPEFragment();
+                break;
+            case "eca":
+                fragment = new ECAFragment();
+                break;
+            case "sticker":
+                fragment = new StickerWebFragment();
+                break;
+            case "leave-application":
+                fragment = new LeaveApplicationWebFragment();
+                break;
+            case "group-message":
+                fragment = new GroupMessageWebFragment();
+                break;
+            case "emergency":
+                fragment = new EmergencyMainFragment();
+                break;
+            case "parenting":
+                fragment = new ParentingMainFragment();
+                break;
+            case "activity":
+                fragment = new ActivityMainFragment();
+                break;
+            case "contact":
+                if (customerInfo.contactModuleType == 0) {
+                    fragment = new UserCommentsFragment();
+                } else {
+                    fragment = new ContactRecordMainFragment();
+                }
+                break;
+            case "schedule":
+                fragment = new ScheduleMainFragment();
+                break;
+            case "homework":
+                fragment = new HomeworkMainFragment();
+                break;
+            case "portfolio":
+                if (AppUser.getRelatedUsers().size() > 0) {
+                    fragment = new ParentSelectStudentFragment();
+                } else {
+                    fragment = new PortfolioMainFragment();
+                }
+                break;
+            case "payment":
+                fragment = new PaymentMainFragment();
+                break;
+            case "booking":
+                fragment = new BookingMainFragment();
+                break;
+            case "photo-album":
+                if (customerInfo.albumShowFoldersInApp) {
+                    fragment = new FolderGridFragment();
+                } else {
+                    fragment = new AlbumGridFragment();
+                }
+                break;
+            case "teacher-leave":
+                fragment = new TeacherLeaveMainFragment();
+                break;
+            case "course":
+                if (AppUser.getRelatedUsers().size() > 0) {
+                    fragment = new ParentSelectStudentListFragment();
+                } else {
+                    fragment = new CourseMainFragment();
+                }
+                break;
+        }
+        return fragment;
+    }
 }

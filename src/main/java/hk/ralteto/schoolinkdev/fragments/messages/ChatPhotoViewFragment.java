@@ -18,7 +18,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -68,7 +70,7 @@ public class ChatPhotoViewFragment extends PhotoViewFragment {
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         imageLoader
-                .k(imageUrl, null, null,
+                .loadImage(imageUrl, (ImageSize) null, (DisplayImageOptions) null,
             new ImageLoadingListener() {
             @Override
             public void onLoadingComplete (String imageURI, View view, Bitmap loadedImage) {
@@ -77,13 +79,13 @@ public class ChatPhotoViewFragment extends PhotoViewFragment {
             }
 
             @Override
-            public void b (String imageURI, View view) { }
+            public void onLoadingStarted(String imageURI, View view) { }
 
             @Override
             public void onLoadingFailed (String imageURI, View view, FailReason reason) { }
 
             @Override
-            public void d (String imageURI, View view) {
+            public void onLoadingCancelled(String imageURI, View view) {
 
             }
         }, null);

@@ -45,17 +45,17 @@ public class MessageDetailBinder implements Runnable {
                 int draftIconPaddingTopBottom = UIHelpers.dpToPixels(fragment.getContext(), 4);
                 int draftIconPaddingLeftRight = UIHelpers.dpToPixels(fragment.getContext(), 8);
                 BadgeDrawable.Builder draftIconBuilder = new BadgeDrawable.Builder();
-                draftIconBuilder.a.a = 2;
-                draftIconBuilder.b(draftIconPaddingLeftRight, draftIconPaddingTopBottom,
+                draftIconBuilder.type(BadgeDrawable.TYPE_ONLY_ONE_TEXT);
+                draftIconBuilder.padding(draftIconPaddingLeftRight, draftIconPaddingTopBottom,
                         draftIconPaddingLeftRight, draftIconPaddingTopBottom, draftIconPaddingTopBottom);
-                draftIconBuilder.a.i = UIHelpers.dpToPixels(fragment.getContext(), 6);
-                draftIconBuilder.a.e = UIHelpers.spToPixels(fragment.getContext(), 16);
-                draftIconBuilder.a.g = Color.BLACK;
-                draftIconBuilder.a.f = UIHelpers.getColorFromString("#d9edf7");
+                draftIconBuilder.cornerRadius(UIHelpers.dpToPixels(fragment.getContext(), 6));
+                draftIconBuilder.textSize(UIHelpers.spToPixels(fragment.getContext(), 16));
+                draftIconBuilder.textColor(Color.BLACK);
+                draftIconBuilder.badgeColor(UIHelpers.getColorFromString("#d9edf7"));
                 String draftStr = fragment.getString(R.string.message_status_draft);
-                draftIconBuilder.a.c = draftStr;
+                draftIconBuilder.text1(draftStr);
 
-                fragment.draftIcon.setImageDrawable(draftIconBuilder.a());
+                fragment.draftIcon.setImageDrawable(draftIconBuilder.build());
             }else{
                 fragment.draftIcon.setVisibility(View.GONE);
             }

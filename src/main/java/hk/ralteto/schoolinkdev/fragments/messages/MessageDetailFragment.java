@@ -329,7 +329,7 @@ public class MessageDetailFragment extends BaseMessageDetailFragment implements 
                     if (passwordInput != null) {
                         data.put(
                                 "password",
-                                APIHelper.encodePassword(passwordInput.getText().toString()));
+                                APIHelper.hashPassword(passwordInput.getText().toString()));
 
                         // Hides the keyboard opened for the password field before the request
                         // starts.
@@ -380,7 +380,7 @@ public class MessageDetailFragment extends BaseMessageDetailFragment implements 
                                     });
 
                                     if (httpStatus == 200) {
-                                        boolean success = jsonResponse.q("success").c();
+                                        boolean success = jsonResponse.get("success").getAsBoolean();
 
                                         if (success) {
                                             Messages oldMsg = message;

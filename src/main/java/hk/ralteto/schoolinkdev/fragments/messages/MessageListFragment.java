@@ -584,18 +584,17 @@ public class MessageListFragment extends BaseFragment implements AdapterView.OnI
                 badgePaddingV = UIHelpers.dpToPixels(getContext(), 8.0F);
                 builder = new BadgeDrawable.Builder();
                 // badge type
-                builder.a.a = 2;
+                builder.type(BadgeDrawable.TYPE_ONLY_ONE_TEXT);
                 // padding
-                builder.b((float)badgePaddingV, (float)badgePaddingH, (float)badgePaddingV, (float)badgePaddingH, (float)badgePaddingH);
+                builder.padding((float)badgePaddingV, (float)badgePaddingH, (float)badgePaddingV, (float)badgePaddingH, (float)badgePaddingH);
                 int dp6 = UIHelpers.dpToPixels(getContext(), 6.0F);
-                builder.a.i = (float)dp6;
+                builder.cornerRadius((float)dp6);
                 float sp16 = UIHelpers.spToPixels(getContext(), 16.0F);
-                BadgeDrawable.Config config = builder.a;
-                config.e = sp16;
-                config.g = -16777216;
-                config.f = UIHelpers.getColorFromString("#d9edf7");
-                builder.a.c = getString(R.string.message_status_draft);
-                holder.draftIcon.setImageDrawable(builder.a());
+                                builder.textSize(sp16);
+                builder.textColor(-16777216);
+                builder.badgeColor(UIHelpers.getColorFromString("#d9edf7"));
+                builder.text1(getString(R.string.message_status_draft));
+                holder.draftIcon.setImageDrawable(builder.build());
             } else {
                 holder.draftIcon.setVisibility(View.GONE);
             }
@@ -608,29 +607,29 @@ public class MessageListFragment extends BaseFragment implements AdapterView.OnI
             if ((messages.hasReplyFields() || messages.isSimpleReply) && defaultUser.canReplyMessage(messages.messageTypeID)) {
                 badgePaddingH = UIHelpers.dpToPixels(getContext(), 4.0F);
                 builder = new BadgeDrawable.Builder();
-                builder.a.a = 2;
-                builder.b((float)badgePaddingH, (float)badgePaddingH, (float)badgePaddingH, (float)badgePaddingH, (float)badgePaddingH);
+                builder.type(BadgeDrawable.TYPE_ONLY_ONE_TEXT);
+                builder.padding((float)badgePaddingH, (float)badgePaddingH, (float)badgePaddingH, (float)badgePaddingH, (float)badgePaddingH);
                 badgePaddingV = UIHelpers.dpToPixels(getContext(), 6.0F);
-                builder.a.i = (float)badgePaddingV;
+                builder.cornerRadius((float)badgePaddingV);
                 float sp16 = UIHelpers.spToPixels(getContext(), 16.0F);
-                builder.a.e = sp16;
+                builder.textSize(sp16);
                 if ((messages.hasUserReplies() || messages.hasSimpleReplied()) && !noReplyMessageIDs.contains(messages.messageID)) {
-                    builder.a.g = -1;
+                    builder.textColor(-1);
                     if (messages.isEditable()) {
-                        builder.a.f = ContextCompat.getColor(getContext(), R.color.black50PercentColor);
-                        builder.a.c = getString(R.string.message_item_editable);
+                        builder.badgeColor(ContextCompat.getColor(getContext(), R.color.black50PercentColor));
+                        builder.text1(getString(R.string.message_item_editable));
                     } else {
-                        builder.a.f = UIHelpers.getArrowColor(getContext());
-                        builder.a.c = getString(R.string.message_item_replied);
+                        builder.badgeColor(UIHelpers.getArrowColor(getContext()));
+                        builder.text1(getString(R.string.message_item_replied));
                     }
                 } else if (messages.isActualExpired()) {
-                    builder.a.f = -1973791;
-                    builder.a.g = -1;
-                    builder.a.c = getString(R.string.message_expired);
+                    builder.badgeColor(-1973791);
+                    builder.textColor(-1);
+                    builder.text1(getString(R.string.message_expired));
                 } else {
-                    builder.a.f = -65536;
-                    builder.a.g = -1;
-                    builder.a.c = getString(R.string.message_item_not_replied);
+                    builder.badgeColor(-65536);
+                    builder.textColor(-1);
+                    builder.text1(getString(R.string.message_item_not_replied));
                     // A message can be expired without being actually expired. It keeps the
                     // not-replied badge and also shows the warning line.
                     if (messages.isExpired()) {
@@ -647,7 +646,7 @@ public class MessageListFragment extends BaseFragment implements AdapterView.OnI
                 width = UIHelpers.dpToPixels(getContext(), 30.0F);
                 params.height = width;
                 holder.arrow.clearColorFilter();
-                holder.arrow.setImageDrawable(builder.a());
+                holder.arrow.setImageDrawable(builder.build());
                 holder.arrow.setLayoutParams(params);
             } else {
                 width = UIHelpers.dpToPixels(getContext(), 20.0F);

@@ -8,7 +8,7 @@ import com.activeandroid.query.Select;
 @Table(name = "ChatMessages")
 public class ChatMessages extends Model {
     @Column public int chatMessageID, groupID, userID;
-    @Column public String message, sentTime;
+    @Column public String message, imageUrl, sentTime;
     @Column public boolean isRead;
 
     public static int countAllUnread() {

@@ -4,8 +4,9 @@ import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 
-/** Stored with the user's data; wiped at sign-out. */
+/** A member of a chat group. */
 @Table(name = "ChatUsers")
 public class ChatUsers extends Model {
-    @Column public int userID;
+    @Column public int userID, groupID;
+    @Column public String name;
 }
