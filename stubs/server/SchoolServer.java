@@ -76,6 +76,15 @@ public class SchoolServer implements AutoCloseable {
         try {
             if (path.equals("/api/login")) {
                 login(exchange, q);
+            } else if (path.equals("/customer/select")) {
+                StringBuilder page = new StringBuilder("<html><body><h1>Choose your school</h1><ul>");
+                for (JsonElement c : seed.getAsJsonArray("customers")) {
+                    JsonObject customer = c.getAsJsonObject();
+                    page.append("<li><a href=\"#\" onclick='_dsbridge.call(\"app.selectCustomer\", JSON.stringify({data:{customerID:")
+                            .append(customer.get("customerID").getAsInt()).append("}}))'>")
+                            .append(customer.get("nameEng").getAsString()).append("</a></li>");
+                }
+                send(exchange, 200, page.append("</ul></body></html>").toString(), "text/html");
             } else if (path.equals("/api/getCustomerInfo")) {
                 send(exchange, 200, ok(find("customers", "customerID", Integer.parseInt(q.get("customerID")))).toString(), "application/json");
             } else if (path.startsWith("/api/") || path.startsWith("/rest/") || path.startsWith("/oauth/")) {

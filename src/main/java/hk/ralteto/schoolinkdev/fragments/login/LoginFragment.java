@@ -50,10 +50,11 @@ public class LoginFragment extends BaseFragment {
             @Override
             public void onSuccess() {
                 hideProgress();
-                if (getActivity() == null) return;
-                getActivity().startService(new Intent(getActivity(), SyncService.class));
-                ((BaseActionBarActivity) getActivity()).reloadMenu();
-                goToLanding();
+                runOnUiThread(() -> {
+                    getActivity().startService(new Intent(getActivity(), SyncService.class));
+                    ((BaseActionBarActivity) getActivity()).reloadMenu();
+                    goToLanding();
+                });
             }
 
             @Override

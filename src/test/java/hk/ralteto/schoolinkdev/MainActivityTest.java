@@ -1,0 +1,106 @@
+package hk.ralteto.schoolinkdev;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import hk.ralteto.schoolinkdev.fragments.MainFragment;
+import hk.ralteto.schoolinkdev.fragments.login.LoginFragment;
+import hk.ralteto.schoolinkdev.fragments.login.SelectCustomerFragment;
+import hk.ralteto.schoolinkdev.helpers.PreferenceHelper;
+import hk.ralteto.schoolinkdev.models.AppUser;
+import hk.ralteto.schoolinkdev.models.CustomerInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import server.SchoolServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private SchoolServer server;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        server = new SchoolServer(0);
+        PreferenceHelper.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("serverURL", server.url()).commit();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void stop() {
+        server.close();
+    }
+
+    /** Runs the main looper until the condition holds (network answers come from other threads). */
+    private void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private Fragment content() {
+        return activity.mContent;
+    }
+
+    private void signIn(String password) throws InterruptedException {
+        until(() -> content() instanceof SelectCustomerFragment);
+        // the school list page's bridge call
+        ((SelectCustomerFragment) content()).webView.call("app.selectCustomer", "{\"data\":{\"customerID\":1}}");
+        until(() -> content() instanceof LoginFragment && content().getView() != null);
+        LoginFragment login = (LoginFragment) content();
+        ((EditText) login.getView().findViewById(R.id.username)).setText("parent");
+        ((EditText) login.getView().findViewById(R.id.password)).setText(password);
+        login.getView().findViewById(R.id.loginButton).performClick();
+    }
+
+    @Test
+    public void startChoosesTheSchoolSignsInAndLands() throws Exception {
+        signIn("secret");
+        until(() -> content() instanceof MainFragment);
+        assertEquals("Harbour View Primary School", CustomerInfo.getDefaultCustomer(activity).getName());
+        assertEquals(5, AppUser.getDefaultUser().userID);
+        assertEquals(activity.getString(R.string.menu_messages), activity.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheFailedDialog() throws Exception {
+        signIn("wrong");
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(content() instanceof LoginFragment);
+        assertNull(AppUser.getDefaultUser());
+    }
+
+    @Test
+    public void forcedLogoutWipesTheTablesAndReturnsToTheStart() throws Exception {
+        signIn("secret");
+        until(() -> content() instanceof MainFragment);
+        activity.forceLogout();
+        until(() -> content() instanceof SelectCustomerFragment);
+        assertNull(AppUser.getDefaultUser());
+        assertNull(CustomerInfo.getDefaultCustomer(activity));
+        assertNotNull(activity.mFrag);
+    }
+}
