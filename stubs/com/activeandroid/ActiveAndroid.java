@@ -13,6 +13,7 @@ public final class ActiveAndroid {
 
     public static synchronized void initialize(final Configuration config) {
         if (helper != null && configuration.context == config.context) return;
+        if (helper != null) helper.close();
         configuration = config;
         helper = new SQLiteOpenHelper(config.context, config.databaseName, null, config.databaseVersion) {
             @Override

@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
 
 import hk.ralteto.schoolinkdev.fragments.MainFragment;
+import hk.ralteto.schoolinkdev.fragments.MenuListFragment;
+import hk.ralteto.schoolinkdev.fragments.SettingsFragment;
+import hk.ralteto.schoolinkdev.fragments.chat.ChatListFragment;
+import hk.ralteto.schoolinkdev.fragments.parenting.ParentingMainFragment;
 import hk.ralteto.schoolinkdev.fragments.login.LoginFragment;
 import hk.ralteto.schoolinkdev.fragments.login.SelectCustomerFragment;
 import hk.ralteto.schoolinkdev.helpers.PreferenceHelper;
@@ -28,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import server.SchoolServer;
@@ -83,6 +89,44 @@ public class MainActivityTest {
         assertEquals("Harbour View Primary School", CustomerInfo.getDefaultCustomer(activity).getName());
         assertEquals(5, AppUser.getDefaultUser().userID);
         assertEquals(activity.getString(R.string.menu_messages), activity.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void tabsSwitchScreensAndBackWalksToTheLandingPageBeforeLeaving() throws Exception {
+        signIn("secret");
+        until(() -> content() instanceof MainFragment && activity.mTabLayout.getTabCount() == 3);
+        activity.mTabLayout.getTabAt(1).select();
+        until(() -> content() instanceof ChatListFragment);
+
+        activity.switchContent(new SettingsFragment());
+        until(() -> content() instanceof SettingsFragment);
+        activity.onBackPressed();
+        until(() -> content() instanceof MainFragment);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void webModuleLoadsItsPageWithTheToken() throws Exception {
+        signIn("secret");
+        until(() -> content() instanceof MainFragment);
+        activity.switchContent(MenuListFragment.moduleFragment("parenting", activity.application));
+        until(() -> content() instanceof ParentingMainFragment && ((ParentingMainFragment) content()).webView != null
+                && shadowOf(((ParentingMainFragment) content()).webView).getLastLoadedUrl() != null);
+        String url = shadowOf(((ParentingMainFragment) content()).webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url() + "/parenting/index?access_token="));
+        assertTrue(url, url.endsWith("&userID=5"));
+    }
+
+    @Test
+    public void languageChosenInSettingsAppliesOnTheNextStart() throws Exception {
+        signIn("secret");
+        until(() -> content() instanceof MainFragment);
+        activity.switchContent(new SettingsFragment());
+        until(() -> content() instanceof SettingsFragment && content().getView() != null);
+        ((RadioButton) content().getView().findViewById(R.id.languageTraditional)).setChecked(true);
+        activity = controller.recreate().get();
+        assertEquals(Locale.TRADITIONAL_CHINESE, activity.getResources().getConfiguration().getLocales().get(0));
     }
 
     @Test
