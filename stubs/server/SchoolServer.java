@@ -37,7 +37,7 @@ public class SchoolServer implements AutoCloseable {
     private final Map<String, JsonObject> userState = new HashMap<>();
     /** statusID to the flexible answers posted for it. */
     private final Map<Integer, JsonArray> replies = new HashMap<>();
-    public final JsonArray acknowledged = new JsonArray();
+    public final JsonArray acknowledged = new JsonArray(), devices = new JsonArray();
 
     public SchoolServer(int port) throws IOException {
         this(port, Path.of("stubs/server/seed.json"));
@@ -192,6 +192,12 @@ public class SchoolServer implements AutoCloseable {
                     students.add(user(find("users", "userID", id.getAsInt()), false));
                 }
                 return students;
+            }
+            case "/api/registerDevice": {
+                JsonObject device = new JsonObject();
+                for (String key : new String[]{"udid", "pushType", "token", "userID"}) device.addProperty(key, q.get(key));
+                devices.add(device);
+                return ok(new JsonObject());
             }
             case "/api/acknowledgeEmergencyRecord":
                 acknowledged.add(Integer.parseInt(q.get("recordID")));
