@@ -85,6 +85,13 @@ public class SchoolServer implements AutoCloseable {
                             .append(customer.get("nameEng").getAsString()).append("</a></li>");
                 }
                 send(exchange, 200, page.append("</ul></body></html>").toString(), "text/html");
+            } else if (path.startsWith("/stickers/")) {
+                // a sticker pack's files: the file's own name as its bytes
+                byte[] file = path.substring(10).getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, file.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(file);
+                }
             } else if (path.equals("/api/getCustomerInfo")) {
                 send(exchange, 200, ok(find("customers", "customerID", Integer.parseInt(q.get("customerID")))).toString(), "application/json");
             } else if (path.startsWith("/api/") || path.startsWith("/rest/") || path.startsWith("/oauth/")) {

@@ -19,7 +19,6 @@ import com.google.gson.JsonElement;
 
 import hk.ralteto.schoolinkdev.helpers.UIHelpers;
 import hk.ralteto.schoolinkdev.managers.AppManager;
-import hk.ralteto.schoolinkdev.managers.EmergencyManager$4;
 import hk.ralteto.schoolinkdev.managers.OAuthManager;
 import hk.ralteto.schoolinkdev.models.AppUser;
 import hk.ralteto.schoolinkdev.network.APIHttpClient;
@@ -95,7 +94,7 @@ public class ReceiveEmergencyActivity extends Activity implements OAuthManager.O
                 .add("userID", userID + "")
                 .add("recordID", recordID + "")
                 .build();
-        APIHttpClient.post("/api/acknowledgeEmergencyRecord", formBody, new EmergencyManager$4(callback));
+        APIHttpClient.post("/api/acknowledgeEmergencyRecord", formBody, new AppManager.GetJsonTask(callback));
     }
 
     @Override
@@ -141,7 +140,7 @@ public class ReceiveEmergencyActivity extends Activity implements OAuthManager.O
                 // recordID and the access token go in the query string, appended to the server
                 // base URL.
                 String url = String.format("/emergency/view?recordID=%d&access_token=%s", recordID, accessToken);
-                webView.loadUrl(OAuthManager.getServerUrl(getApplicationContext()) + url);
+                webView.loadUrl(OAuthManager.getBaseURL(getApplicationContext()) + url);
             }
         });
 

@@ -33,6 +33,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import hk.ralteto.schoolinkdev.R;
+import hk.ralteto.schoolinkdev.ReceiveEmergencyActivity;
 import hk.ralteto.schoolinkdev.SchooLinkApplication;
 import hk.ralteto.schoolinkdev.fragments.AboutSchoolFragment;
 import hk.ralteto.schoolinkdev.fragments.AppMenuFragment;
@@ -968,6 +969,14 @@ public class BaseActionBarActivity extends BaseActivity implements FragmentManag
                     switchContent(fragment);
                     this.enableDrawer();
                     return true;
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } else if (b.getBoolean("OPEN_FROM_EMERGENCY", false)) {
+                // The emergency page opens over the startup screen, so false is returned.
+                try {
+                    int recordID = new JSONObject(b.getString("emergency")).getInt("emergency");
+                    startActivity(new Intent(this, ReceiveEmergencyActivity.class).putExtra("recordID", recordID));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 
 import hk.ralteto.schoolinkdev.R;
 import hk.ralteto.schoolinkdev.managers.AppManager;
-import hk.ralteto.schoolinkdev.managers.AppManager$9;
 import hk.ralteto.schoolinkdev.models.AppUser;
 import hk.ralteto.schoolinkdev.models.message.MessageTypes;
 import hk.ralteto.schoolinkdev.network.APIHttpClient;
@@ -34,7 +33,7 @@ public class PushNotificationHelper {
     public void showBookingNotification(JsonObject jsonObject) {
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
         String content;
-        if (jsonObject.q("action").getAsString().equals("newBooking")) {
+        if (jsonObject.get("action").getAsString().equals("newBooking")) {
             content = notificationHelper.context.getString(R.string.booking_notification_new);
         } else {
             content = notificationHelper.context.getString(R.string.booking_notification_approved);
@@ -63,9 +62,9 @@ public class PushNotificationHelper {
         String content = notificationHelper.context.getString(R.string.leave_notification_message);
         // For any other action the payload is not read beyond "action", so missing title or
         // content keys do not matter there.
-        if (jsonObject.q("action").getAsString().equals("newContactRecord")) {
-            title = jsonObject.q("title").getAsString();
-            content = jsonObject.q("content").getAsString();
+        if (jsonObject.get("action").getAsString().equals("newContactRecord")) {
+            title = jsonObject.get("title").getAsString();
+            content = jsonObject.get("content").getAsString();
         }
         inboxStyle.addLine(content);
         Bundle bundle = new Bundle();
@@ -84,9 +83,9 @@ public class PushNotificationHelper {
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
         String title = notificationHelper.context.getString(R.string.menu_leave_application);
         String content = notificationHelper.context.getString(R.string.leave_notification_message);
-        if (jsonObject.q("action").getAsString().equals("newLeaveApplication")) {
-            title = jsonObject.q("title").getAsString();
-            content = jsonObject.q("content").getAsString();
+        if (jsonObject.get("action").getAsString().equals("newLeaveApplication")) {
+            title = jsonObject.get("title").getAsString();
+            content = jsonObject.get("content").getAsString();
         }
         inboxStyle.addLine(content);
         Bundle bundle = new Bundle();
@@ -118,14 +117,14 @@ public class PushNotificationHelper {
 
         // Re-alert depends only on whether the "re-alert" key is present, not on its value.
         final boolean reAlert = jsonObject.has("re-alert");
-        final int messageId = jsonObject.q("messageID").getAsInt();
+        final int messageId = jsonObject.get("messageID").getAsInt();
 
         // A message payload without messageTypeID shows nothing and leaves the service running.
         if (jsonObject.has("messageTypeID")) {
 
-            final int messageTypeId = jsonObject.q("messageTypeID").getAsInt();
-            String usersString = jsonObject.q("users").getAsString();
-            final String messageTitle = jsonObject.q("messageTitle").getAsString();
+            final int messageTypeId = jsonObject.get("messageTypeID").getAsInt();
+            String usersString = jsonObject.get("users").getAsString();
+            final String messageTitle = jsonObject.get("messageTitle").getAsString();
             final List<AppUser> users = AppUser.findUsers(usersString);
             MessageTypes messageTypes = MessageTypes.findMessageType(messageTypeId);
 
@@ -142,7 +141,7 @@ public class PushNotificationHelper {
                 };
                 // Stopping the service is deferred to the callback, so the service stays alive
                 // while the types are fetched.
-                APIHttpClient.getJsonObject("/api/getMessageTypes", new AppManager$9(updateCallback));
+                APIHttpClient.getJsonObject("/api/getMessageTypes", new AppManager.UpdateMessageTypesTask(updateCallback));
             } else {
                 dispatchMessageToUsers(reAlert, users, messageId, messageTitle, messageTypes);
             }
@@ -155,7 +154,7 @@ public class PushNotificationHelper {
         if (data != null) {
             JsonObject jsonObject = PushDataHelper.toJsonObject(data);
             jsonObject.toString();
-            if (!jsonObject.a.keySet().isEmpty()) {
+            if (!jsonObject.keySet().isEmpty()) {
 
                 // The keys are checked in this order and the first match wins. A payload carrying
                 // both leaveApplicationID and messageID is treated as a leave notification, so
@@ -192,7 +191,7 @@ public class PushNotificationHelper {
                     // A portfolio push shows only the payload's title, with an empty body and an
                     // empty inbox line.
                     NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
-                    String title = jsonObject.q("title").getAsString();
+                    String title = jsonObject.get("title").getAsString();
                     inboxStyle.addLine("");
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("OPEN_FROM_PORTFOLIO", true);
@@ -203,7 +202,7 @@ public class PushNotificationHelper {
                 } else if (data.containsKey("isWebView"))                 //web view
                 {
                     NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
-                    String title = jsonObject.q("title").getAsString();
+                    String title = jsonObject.get("title").getAsString();
                     inboxStyle.addLine("");
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("OPEN_FROM_WEB_VIEW_NOTIFICATION", true);

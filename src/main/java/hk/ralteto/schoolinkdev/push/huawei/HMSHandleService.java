@@ -39,7 +39,7 @@ public class HMSHandleService extends HmsMessageService {
         }
 
         ((SchooLinkApplication) getApplication()).initialize();
-        APIHttpClient.getInstance().init(this);
+        APIHttpClient.getInstance().setContext(this);
 
         ActiveAndroid.initialize(DatabaseManager.getConfiguration(this));
 
