@@ -89,6 +89,7 @@ public class MultipleChoiceListView extends LinearListView {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             FrameLayout row = new FrameLayout(parent.getContext());
+            row.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             CheckBox box = new CheckBox(parent.getContext());
             box.setText(choices.get(position));
             box.setChecked(Boolean.TRUE.equals(checkedStates.get(position)));
