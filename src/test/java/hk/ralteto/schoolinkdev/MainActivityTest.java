@@ -6,11 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.RadioButton;
-
-import androidx.fragment.app.Fragment;
 
 import hk.ralteto.schoolinkdev.fragments.MainFragment;
 import hk.ralteto.schoolinkdev.fragments.MenuListFragment;
@@ -19,67 +15,20 @@ import hk.ralteto.schoolinkdev.fragments.chat.ChatListFragment;
 import hk.ralteto.schoolinkdev.fragments.parenting.ParentingMainFragment;
 import hk.ralteto.schoolinkdev.fragments.login.LoginFragment;
 import hk.ralteto.schoolinkdev.fragments.login.SelectCustomerFragment;
-import hk.ralteto.schoolinkdev.helpers.PreferenceHelper;
 import hk.ralteto.schoolinkdev.models.AppUser;
 import hk.ralteto.schoolinkdev.models.CustomerInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
-
-import server.SchoolServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private SchoolServer server;
-    private ActivityController<MainActivity> controller;
-    private MainActivity activity;
-
-    @Before
-    public void start() throws Exception {
-        server = new SchoolServer(0);
-        PreferenceHelper.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("serverURL", server.url()).commit();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-    }
-
-    @After
-    public void stop() {
-        server.close();
-    }
-
-    /** Runs the main looper until the condition holds (network answers come from other threads). */
-    private void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private Fragment content() {
-        return activity.mContent;
-    }
-
+public class MainActivityTest extends AppTestBase {
     private void signIn(String password) throws InterruptedException {
-        until(() -> content() instanceof SelectCustomerFragment);
-        // the school list page's bridge call
-        ((SelectCustomerFragment) content()).webView.call("app.selectCustomer", "{\"data\":{\"customerID\":1}}");
-        until(() -> content() instanceof LoginFragment && content().getView() != null);
-        LoginFragment login = (LoginFragment) content();
-        ((EditText) login.getView().findViewById(R.id.username)).setText("parent");
-        ((EditText) login.getView().findViewById(R.id.password)).setText(password);
-        login.getView().findViewById(R.id.loginButton).performClick();
+        signIn("parent", password);
     }
 
     @Test

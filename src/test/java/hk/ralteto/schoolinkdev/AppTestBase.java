@@ -1,0 +1,74 @@
+package hk.ralteto.schoolinkdev;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import hk.ralteto.schoolinkdev.fragments.login.LoginFragment;
+import hk.ralteto.schoolinkdev.fragments.login.SelectCustomerFragment;
+import hk.ralteto.schoolinkdev.helpers.PreferenceHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import server.SchoolServer;
+
+/** The app started on the stand-in school server, driven as a user would, with the host's services run. */
+public abstract class AppTestBase {
+    protected SchoolServer server;
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        server = new SchoolServer(0);
+        PreferenceHelper.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("serverURL", server.url()).commit();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void stop() {
+        server.close();
+    }
+
+    /** Runs the main looper and the sync the app starts, until the condition holds. */
+    protected void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (service.getComponent().getClassName().equals(SyncService.class.getName())) {
+                    Robolectric.buildService(SyncService.class, service).create().startCommand(0, 1);
+                }
+            }
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    protected Fragment content() {
+        return activity.mContent;
+    }
+
+    /** Chooses the school on its list page and signs in. */
+    protected void signIn(String user, String password) throws InterruptedException {
+        until(() -> content() instanceof SelectCustomerFragment);
+        ((SelectCustomerFragment) content()).webView.call("app.selectCustomer", "{\"data\":{\"customerID\":1}}");
+        until(() -> content() instanceof LoginFragment && content().getView() != null);
+        LoginFragment login = (LoginFragment) content();
+        ((EditText) login.getView().findViewById(R.id.username)).setText(user);
+        ((EditText) login.getView().findViewById(R.id.password)).setText(password);
+        login.getView().findViewById(R.id.loginButton).performClick();
+    }
+}
