@@ -3,6 +3,9 @@ package hk.ralteto.schoolinkdev.fragments.messages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -11,15 +14,23 @@ import android.widget.TextView;
 import hk.ralteto.schoolinkdev.AppTestBase;
 import hk.ralteto.schoolinkdev.R;
 import hk.ralteto.schoolinkdev.fragments.MainFragment;
+import hk.ralteto.schoolinkdev.fragments.calendar.CalendarWebFragment;
+import hk.ralteto.schoolinkdev.managers.AppManager;
+import hk.ralteto.schoolinkdev.models.message.MessageMarked;
+import hk.ralteto.schoolinkdev.models.message.Messages;
 import hk.ralteto.schoolinkdev.fragments.messages.AppMessageListDisplay.ParentSelectMessageShowUserFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends AppTestBase {
@@ -88,5 +99,84 @@ public class MessagesTest extends AppTestBase {
         pick.pageTitle.performItemClick(null, 1, 0);
         until(() -> content() instanceof MessageDetailFragment && ((MessageDetailFragment) content()).message != null);
         assertEquals(7, ((MessageDetailFragment) content()).message.userID);
+    }
+
+    /** Opens the row of the "all" tab with this title; for a shared message, the parent's own copy. */
+    private MessageDetailFragment open(String title) throws InterruptedException {
+        showTab(0, "Health survey", "Library week", "Sports Day", "Holiday notice");
+        tabs.list.listView.performItemClick(null, rows().indexOf(title), 0);
+        until(() -> content() instanceof ParentSelectMessageShowUserFragment || content() instanceof MessageDetailFragment);
+        if (content() instanceof ParentSelectMessageShowUserFragment) {
+            until(() -> ((ParentSelectMessageShowUserFragment) content()).pageTitle != null
+                    && ((ParentSelectMessageShowUserFragment) content()).pageTitle.getCount() > 0);
+            ((ParentSelectMessageShowUserFragment) content()).pageTitle.performItemClick(null, 0, 0);
+        }
+        until(() -> content() instanceof MessageDetailFragment && ((MessageDetailFragment) content()).messageType != null);
+        return (MessageDetailFragment) content();
+    }
+
+    /** The next activity started with this action (others, such as the permission request, passed over). */
+    private Intent started(String action) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        until(() -> {
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (action.equals(next.getAction())) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static boolean fetched(int messageID, int userID) throws Exception {
+        CompletableFuture<Boolean> done = new CompletableFuture<>();
+        AppManager.fetchMessage(messageID, userID, new AppManager.CompletionCallback() {
+            @Override
+            public void onSuccess() {
+                done.complete(true);
+            }
+
+            @Override
+            public void onFailure() {
+                done.complete(false);
+            }
+        });
+        return done.get(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void detailBindsTheMessageMarksItReadAndTogglesTheBookmark() throws Exception {
+        openNotices();
+        MessageDetailFragment detail = open("Library week");
+        assertEquals("Library week", detail.titleView.getText().toString());
+        assertTrue(detail.senderView.getText().toString().contains("Librarian"));
+        assertEquals("Notices", activity.getSupportActionBar().getTitle());
+        until(() -> Messages.findMessage(102, 5).isRead);
+        assertTrue(fetched(102, 5));
+        assertTrue("the server keeps the read mark", Messages.findMessage(102, 5).isRead);
+
+        detail.markButton.performClick();
+        assertEquals(1, MessageMarked.getMessageMarked(102, 5).size());
+        detail.markButton.performClick();
+        assertEquals(0, MessageMarked.getMessageMarked(102, 5).size());
+    }
+
+    @Test
+    public void attachmentOpensWithTheTokenLinkOpensItsModuleAndShareSends() throws Exception {
+        openNotices();
+        MessageDetailFragment detail = open("Sports Day");
+        assertEquals(View.VISIBLE, detail.attachmentLayout1.getVisibility());
+        assertEquals("sports-day.pdf", ((TextView) detail.attachmentLayout1.findViewById(R.id.attachmentTitle)).getText().toString());
+        detail.attachmentLayout1.performClick();
+        Intent view = started(Intent.ACTION_VIEW);
+        assertEquals("hk.schoolink.ralteto.provider", view.getData().getAuthority());
+        assertTrue(new String(Files.readAllBytes(new File(activity.getCacheDir(), "sports-day.pdf").toPath())).contains("/files/sports-day.pdf"));
+
+        detail.onOptionsItemSelected(null);
+        Intent share = started(Intent.ACTION_CHOOSER);
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).startsWith("Sports Day - Harbour View Primary School"));
+
+        assertEquals(1, detail.linkContainer.getChildCount());
+        detail.linkContainer.getChildAt(0).performClick();
+        until(() -> content() instanceof CalendarWebFragment);
     }
 }
