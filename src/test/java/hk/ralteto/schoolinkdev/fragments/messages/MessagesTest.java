@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -23,6 +28,8 @@ import hk.ralteto.schoolinkdev.fragments.messages.AppMessageListDisplay.ParentSe
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -178,5 +185,47 @@ public class MessagesTest extends AppTestBase {
         assertEquals(1, detail.linkContainer.getChildCount());
         detail.linkContainer.getChildAt(0).performClick();
         until(() -> content() instanceof CalendarWebFragment);
+    }
+
+    /** Types the password into the confirm dialog and presses OK. */
+    private void confirmWithPassword(String password) throws InterruptedException {
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText field = (EditText) shadowOf(dialog).getView();
+        field.setText(password);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.reset();
+    }
+
+    @Test
+    public void legacyReplyChecksItsFieldsAndThePasswordThenLocksTheForm() throws Exception {
+        openNotices();
+        MessageDetailFragment detail = open("Sports Day");
+        assertEquals(View.VISIBLE, detail.sendReplyButton.getVisibility());
+        RadioGroup choices = detail.replyLayout1.findViewById(R.id.replyRadioGroup);
+        assertEquals(2, choices.getChildCount());
+
+        detail.sendReplyButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Please choose an option for Will your child join?", ShadowToast.getTextOfLatestToast());
+
+        ((RadioButton) choices.getChildAt(0)).setChecked(true);
+        EditText size = detail.replyLayout2.findViewById(R.id.replyField);
+        detail.sendReplyButton.performClick();
+        assertEquals(activity.getString(R.string.message_detail_required_field), size.getError().toString());
+
+        size.setText("M");
+        detail.sendReplyButton.performClick();
+        confirmWithPassword("wrong");
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(activity.getString(R.string.message_reply_error_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.reset();
+
+        detail.sendReplyButton.performClick();
+        confirmWithPassword("secret");
+        until(() -> detail.sendReplyButton.getVisibility() == View.GONE);
+        assertEquals("Yes", Messages.findMessage(101, 5).userReply);
+        assertTrue(fetched(101, 5));
+        assertEquals("M", Messages.findMessage(101, 5).userReply2);
     }
 }
