@@ -35,6 +35,7 @@ public class SchoolServer implements AutoCloseable {
     private final Map<String, Integer> sessions = new HashMap<>(), tokens = new HashMap<>();
     /** "messageID:userID" to what the user did with the message. */
     private final Map<String, JsonObject> userState = new HashMap<>();
+    private final Map<String, String> uploads = new HashMap<>();
     /** statusID to the flexible answers posted for it. */
     private final Map<Integer, JsonArray> replies = new HashMap<>();
     public final JsonArray acknowledged = new JsonArray(), devices = new JsonArray();
@@ -214,7 +215,13 @@ public class SchoolServer implements AutoCloseable {
         }
     }
 
+    /** The last value posted under this field name, a file part as "name (n bytes)". */
+    public synchronized String lastUpload(String field) {
+        return uploads.get(field);
+    }
+
     private JsonElement reply(Map<String, String> q, int user) {
+        uploads.putAll(q);
         JsonObject message = find("messages", "messageID", Integer.parseInt(q.get("messageID")));
         JsonObject type = find("messageTypes", "messageTypeID", message.get("messageTypeID").getAsInt());
         if (q.containsKey("password")) {

@@ -371,13 +371,12 @@ public class QuestionAdapter extends BaseAdapter implements RadioGroup.OnChecked
 
                 dropdown.setAdapter(adapter);
 
-                // With a stored answer the spinner only restores it. Otherwise the watcher records
-                // the selection, including the one the spinner reports when first laid out.
+                // A stored answer is restored first. The watcher records every selection,
+                // including the one the spinner reports when first laid out.
                 if(answer != null && !answer.equals("")) {
                     dropdown.setSelection(adapter.getPosition(answer));
-                } else {
-                    dropdown.setOnItemSelectedListener(new SpinnerSelectWatcher(dropdown));
                 }
+                dropdown.setOnItemSelectedListener(new SpinnerSelectWatcher(dropdown));
 
                 break;
             case singleChoice:

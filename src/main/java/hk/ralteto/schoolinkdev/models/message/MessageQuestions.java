@@ -33,8 +33,9 @@ public class MessageQuestions implements Serializable {
         return questionData != null ? questionData : new String[0];
     }
 
-    /** The whole numbers from minValue to maxValue. */
+    /** A dropdown's options: its own, or else the whole numbers from minValue to maxValue. */
     public String[] getQuestionNumberDropdownOptions() {
+        if (getQuestionData().length > 0) return getQuestionData();
         String[] options = new String[Math.max(0, maxValue - minValue + 1)];
         for (int i = 0; i < options.length; i++) options[i] = String.valueOf(minValue + i);
         return options;

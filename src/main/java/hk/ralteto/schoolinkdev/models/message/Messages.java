@@ -30,7 +30,7 @@ public class Messages extends Model implements Serializable {
     @Column public int messageID, userID, statusID, messageTypeID;
     @Column public String title, content, senderName, sentTime, replyTime, expiryDate, actualExpiryDate;
     @Column public boolean isRead, isDraft, isHomework, isFlexibleReply, isSimpleReply, hasQuestions, enableViewReplies,
-            isPayment, modifyBeforeDeadline, isCompleted;
+            isPayment, modifyBeforeDeadline;
     @Column public String sentToGroups, referenceNumber, linkData, shareLink;
     @Column public String filePath1, filePath2, filePath3, filePath4, filePath5, filePath6, filePath7, filePath8, filePath9,
             filePath10, filePath11, filePath12, filePath13, filePath14, filePath15, filePath16, filePath17, filePath18,
@@ -220,8 +220,9 @@ public class Messages extends Model implements Serializable {
         return modifyBeforeDeadline && !isActualExpired();
     }
 
+    /** Sent out, not a draft: it takes replies and has a reply status. */
     public boolean isCompleted() {
-        return isCompleted;
+        return !isDraft;
     }
 
     /** The users, the signed-in one and the related ones, who received this message. */

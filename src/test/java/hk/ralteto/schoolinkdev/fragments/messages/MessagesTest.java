@@ -1,6 +1,7 @@
 package hk.ralteto.schoolinkdev.fragments.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,10 @@ import android.content.Intent;
 import android.view.View;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -20,7 +24,13 @@ import hk.ralteto.schoolinkdev.AppTestBase;
 import hk.ralteto.schoolinkdev.R;
 import hk.ralteto.schoolinkdev.fragments.MainFragment;
 import hk.ralteto.schoolinkdev.fragments.calendar.CalendarWebFragment;
+import hk.ralteto.schoolinkdev.fragments.messages.flexible.FlexibleMessageDetailFragment;
 import hk.ralteto.schoolinkdev.managers.AppManager;
+import hk.ralteto.schoolinkdev.network.RestClient;
+import hk.ralteto.schoolinkdev.ui.MultipleChoiceListView;
+
+import com.google.gson.JsonElement;
+import com.kbeanie.multipicker.api.entity.ChosenImage;
 import hk.ralteto.schoolinkdev.models.message.MessageMarked;
 import hk.ralteto.schoolinkdev.models.message.Messages;
 import hk.ralteto.schoolinkdev.fragments.messages.AppMessageListDisplay.ParentSelectMessageShowUserFragment;
@@ -29,12 +39,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -118,8 +131,8 @@ public class MessagesTest extends AppTestBase {
                     && ((ParentSelectMessageShowUserFragment) content()).pageTitle.getCount() > 0);
             ((ParentSelectMessageShowUserFragment) content()).pageTitle.performItemClick(null, 0, 0);
         }
-        until(() -> content() instanceof MessageDetailFragment && ((MessageDetailFragment) content()).messageType != null);
-        return (MessageDetailFragment) content();
+        until(() -> content() instanceof BaseMessageDetailFragment && ((BaseMessageDetailFragment) content()).messageType != null);
+        return content() instanceof MessageDetailFragment ? (MessageDetailFragment) content() : null;
     }
 
     /** The next activity started with this action (others, such as the permission request, passed over). */
@@ -227,5 +240,67 @@ public class MessagesTest extends AppTestBase {
         assertEquals("Yes", Messages.findMessage(101, 5).userReply);
         assertTrue(fetched(101, 5));
         assertEquals("M", Messages.findMessage(101, 5).userReply2);
+    }
+
+    private View question(FlexibleMessageDetailFragment flexible, int number) {
+        return flexible.questionListView.getChildAt(number - 1);
+    }
+
+    private void type(FlexibleMessageDetailFragment flexible, int number, String text) {
+        ((EditText) question(flexible, number).findViewById(R.id.textField)).setText(text);
+    }
+
+    @Test
+    public void flexibleReplyAnswersEveryQuestionTypeAndSendsThemWithTheImage() throws Exception {
+        openNotices();
+        open("Health survey");
+        FlexibleMessageDetailFragment flexible = (FlexibleMessageDetailFragment) content();
+        until(() -> flexible.questionListView.getChildCount() == 9);
+        assertFalse("Q2 waits for Q1", flexible.questionAdapter.enabledStates.get(2));
+
+        flexible.sendReplyButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.message_detail_select_options) + " \"Any allergy?\"", ShadowToast.getTextOfLatestToast());
+
+        ((RadioGroup) question(flexible, 1).findViewById(R.id.singleSelect)).getChildAt(0).performClick();
+        assertTrue("Q2 follows Q1's answer", flexible.questionAdapter.enabledStates.get(2));
+        MultipleChoiceListView choices = question(flexible, 2).findViewById(R.id.multipleChoiceListView);
+        ((CheckBox) ((ViewGroup) choices.getChildAt(0)).getChildAt(0)).setChecked(true);
+        choices = question(flexible, 2).findViewById(R.id.multipleChoiceListView);
+        ((CheckBox) ((ViewGroup) choices.getChildAt(1)).getChildAt(0)).setChecked(true);
+        assertEquals("Nuts--;;--Milk", flexible.questionAdapter.answers.get(2));
+        ((Spinner) question(flexible, 3).findViewById(R.id.dropdown)).setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(flexible, 4, "None");
+        question(flexible, 5).findViewById(5).performClick();
+        File photo = new File(activity.getCacheDir(), "record.png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        flexible.onImagesChosen(List.of(new ChosenImage(photo.getAbsolutePath())));
+        type(flexible, 6, "300");
+        type(flexible, 7, "Dr Lee");
+        type(flexible, 8, "12");
+        type(flexible, 9, "98765432");
+
+        flexible.sendReplyButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Height (cm): Please enter a number from 80 to 200.", ShadowToast.getTextOfLatestToast());
+        type(flexible, 6, "120");
+        flexible.sendReplyButton.performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) shadowOf(confirm).getView()).getChildAt(1)).setText("secret");
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        until(() -> server.lastUpload("messageReplies") != null);
+        CompletableFuture<JsonElement> replies = new CompletableFuture<>();
+        RestClient.get("/rest/messageReplies?filter=[{\"property\":\"statusID\",\"value\":1003,\"operator\": \"=\"}]", new AppManager.GetJsonTask(replies::complete));
+        assertEquals(9, replies.get(10, TimeUnit.SECONDS).getAsJsonArray().size());
+        Map<Integer, String> sent = new HashMap<>();
+        for (JsonElement reply : replies.get().getAsJsonArray()) sent.put(reply.getAsJsonObject().get("questionID").getAsInt(), reply.getAsJsonObject().get("replyValue").getAsString());
+        assertEquals("Yes", sent.get(1));
+        assertEquals("Nuts--;;--Milk", sent.get(2));
+        assertEquals("O", sent.get(3));
+        assertEquals("120", sent.get(6));
+        assertEquals("record.png (4 bytes)", server.lastUpload("attachments[q_5]"));
     }
 }
