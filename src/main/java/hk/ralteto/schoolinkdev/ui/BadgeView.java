@@ -14,7 +14,7 @@ import hk.ralteto.schoolinkdev.helpers.UIHelpers;
 
 import java.util.Locale;
 
-/** A small round badge shown beside a target view, in the target's parent. */
+/** A small round badge over the top corner of a target view, in a frame around the target. */
 public class BadgeView extends AppCompatTextView {
     public static final int POSITION_TOP_LEFT = 1, POSITION_TOP_RIGHT = 2;
 
@@ -29,7 +29,18 @@ public class BadgeView extends AppCompatTextView {
         background.setColor(Color.RED);
         background.setCornerRadius(UIHelpers.dpToPixels(context, 10));
         setBackground(background);
-        ((ViewGroup) target.getParent()).addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ViewGroup parent = (ViewGroup) target.getParent();
+        if (!(parent instanceof FrameLayout)) {
+            // The target takes a frame, in its place, that holds it and the badge.
+            int index = parent.indexOfChild(target);
+            ViewGroup.LayoutParams params = target.getLayoutParams();
+            parent.removeView(target);
+            FrameLayout frame = new FrameLayout(context);
+            parent.addView(frame, index, params);
+            frame.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            parent = frame;
+        }
+        parent.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setBadgePosition(POSITION_TOP_RIGHT);
     }
 

@@ -25,6 +25,9 @@ import hk.ralteto.schoolinkdev.R;
 import hk.ralteto.schoolinkdev.fragments.MainFragment;
 import hk.ralteto.schoolinkdev.fragments.calendar.CalendarWebFragment;
 import hk.ralteto.schoolinkdev.fragments.messages.flexible.FlexibleMessageDetailFragment;
+import hk.ralteto.schoolinkdev.fragments.messages.payment.MessagePaymentWebFragment;
+import hk.ralteto.schoolinkdev.helpers.APIHelper;
+import hk.ralteto.schoolinkdev.helpers.PreferenceHelper;
 import hk.ralteto.schoolinkdev.managers.AppManager;
 import hk.ralteto.schoolinkdev.network.RestClient;
 import hk.ralteto.schoolinkdev.ui.MultipleChoiceListView;
@@ -58,11 +61,16 @@ public class MessagesTest extends AppTestBase {
 
     /** Signs in as the parent, lets the sync run, and opens the parent's notices. */
     private void openNotices() throws InterruptedException {
-        signIn("parent", "secret");
-        until(() -> content() instanceof MainFragment && ((MainFragment) content()).pageTitle.getCount() == 6
-                && String.valueOf(((MainFragment) content()).pageTitle.getItemAtPosition(0)).endsWith("(3)"));
+        openList("parent", "secret", 6, 0);
+    }
+
+    /** Signs in, lets the sync run (the landing page then counts the unread), and opens the list in that row. */
+    private void openList(String user, String password, int rowCount, int row) throws InterruptedException {
+        signIn(user, password);
+        until(() -> content() instanceof MainFragment && ((MainFragment) content()).pageTitle.getCount() == rowCount
+                && String.valueOf(((MainFragment) content()).pageTitle.getItemAtPosition(0)).endsWith(")"));
         MainFragment main = (MainFragment) content();
-        main.pageTitle.performItemClick(null, 0, 0);
+        main.pageTitle.performItemClick(null, row, 0);
         until(() -> content() instanceof MessageListTabFragment && ((MessageListTabFragment) content()).list != null
                 && ((MessageListTabFragment) content()).list.listView != null);
         tabs = (MessageListTabFragment) content();
@@ -125,7 +133,7 @@ public class MessagesTest extends AppTestBase {
     private MessageDetailFragment open(String title) throws InterruptedException {
         showTab(0, "Health survey", "Library week", "Sports Day", "Holiday notice");
         tabs.list.listView.performItemClick(null, rows().indexOf(title), 0);
-        until(() -> content() instanceof ParentSelectMessageShowUserFragment || content() instanceof MessageDetailFragment);
+        until(() -> content() instanceof ParentSelectMessageShowUserFragment || content() instanceof BaseMessageDetailFragment);
         if (content() instanceof ParentSelectMessageShowUserFragment) {
             until(() -> ((ParentSelectMessageShowUserFragment) content()).pageTitle != null
                     && ((ParentSelectMessageShowUserFragment) content()).pageTitle.getCount() > 0);
@@ -166,18 +174,18 @@ public class MessagesTest extends AppTestBase {
     @Test
     public void detailBindsTheMessageMarksItReadAndTogglesTheBookmark() throws Exception {
         openNotices();
-        MessageDetailFragment detail = open("Library week");
-        assertEquals("Library week", detail.titleView.getText().toString());
-        assertTrue(detail.senderView.getText().toString().contains("Librarian"));
+        MessageDetailFragment detail = open("Sports Day");
+        assertEquals("Sports Day", detail.titleView.getText().toString());
+        assertTrue(detail.senderView.getText().toString().contains("Principal"));
         assertEquals("Notices", activity.getSupportActionBar().getTitle());
-        until(() -> Messages.findMessage(102, 5).isRead);
-        assertTrue(fetched(102, 5));
-        assertTrue("the server keeps the read mark", Messages.findMessage(102, 5).isRead);
+        until(() -> Messages.findMessage(101, 5).isRead);
+        assertTrue(fetched(101, 5));
+        assertTrue("the server keeps the read mark", Messages.findMessage(101, 5).isRead);
 
         detail.markButton.performClick();
-        assertEquals(1, MessageMarked.getMessageMarked(102, 5).size());
+        assertEquals(1, MessageMarked.getMessageMarked(101, 5).size());
         detail.markButton.performClick();
-        assertEquals(0, MessageMarked.getMessageMarked(102, 5).size());
+        assertEquals(0, MessageMarked.getMessageMarked(101, 5).size());
     }
 
     @Test
@@ -272,6 +280,9 @@ public class MessagesTest extends AppTestBase {
         ((Spinner) question(flexible, 3).findViewById(R.id.dropdown)).setSelection(3);
         shadowOf(Looper.getMainLooper()).idle();
         type(flexible, 4, "None");
+        controller.pause().resume();
+        until(() -> flexible.questionListView.getChildCount() == 9 && "None".equals(flexible.questionAdapter.answers.get(4)));
+        assertEquals("answers survive a pause", "Yes", flexible.questionAdapter.answers.get(1));
         question(flexible, 5).findViewById(5).performClick();
         File photo = new File(activity.getCacheDir(), "record.png");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
@@ -302,5 +313,78 @@ public class MessagesTest extends AppTestBase {
         assertEquals("O", sent.get(3));
         assertEquals("120", sent.get(6));
         assertEquals("record.png (4 bytes)", server.lastUpload("attachments[q_5]"));
+    }
+
+    @Test
+    public void oneTapReplyAsksThePasswordAndIsKept() throws Exception {
+        openNotices();
+        open("Library week");
+        FlexibleMessageDetailFragment flexible = (FlexibleMessageDetailFragment) content();
+        until(() -> flexible.readButton.getVisibility() == View.VISIBLE);
+        assertEquals("Noted", flexible.readButton.getText().toString());
+        flexible.readButton.performClick();
+        confirmWithPassword("secret");
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(activity.getString(R.string.message_reply_success_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> Messages.findMessage(102, 5).hasSimpleReplied());
+        until(() -> flexible.readButton.getText().toString().equals(activity.getString(R.string.message_item_replied)));
+    }
+
+    @Test
+    public void protectedTypeAsksItsPasswordOnResume() throws Exception {
+        openList("parent", "secret", 6, 1);
+        controller.pause().resume();
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText password = (EditText) shadowOf(dialog).getView();
+        password.setText("1111");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> activity.getString(R.string.message_reply_error_message).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isShowing());
+        password.setText("2468");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> !dialog.isShowing());
+        assertEquals(APIHelper.hashPassword("2468"), PreferenceHelper.getSharedPreferences(activity).getString("messagePassword", ""));
+    }
+
+    @Test
+    public void paymentReplyLeadsToThePaymentPageWhichReturnsToTheMessage() throws Exception {
+        openList("parent", "secret", 6, 1);
+        showTab(0, "Lunch fee");
+        tabs.list.listView.performItemClick(null, 0, 0);
+        until(() -> content() instanceof FlexibleMessageDetailFragment && content().getView() != null
+                && ((FlexibleMessageDetailFragment) content()).questionListView.getChildCount() == 1);
+        FlexibleMessageDetailFragment flexible = (FlexibleMessageDetailFragment) content();
+        // the paid option carries its amount on a badge, in a frame with the button
+        ViewGroup paid = (ViewGroup) ((RadioGroup) question(flexible, 1).findViewById(R.id.singleSelect)).getChildAt(0);
+        assertEquals("$450.00", ((TextView) paid.getChildAt(1)).getText().toString());
+        paid.getChildAt(0).performClick();
+        flexible.sendReplyButton.performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) shadowOf(confirm).getView()).getChildAt(1)).setText("2468");
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> content() instanceof MessagePaymentWebFragment && ((MessagePaymentWebFragment) content()).webView != null
+                && shadowOf(((MessagePaymentWebFragment) content()).webView).getLastLoadedUrl() != null);
+        MessagePaymentWebFragment payment = (MessagePaymentWebFragment) content();
+        assertTrue(shadowOf(payment.webView).getLastLoadedUrl().contains("/messagePayment/index?access_token="));
+        assertTrue(shadowOf(payment.webView).getLastLoadedUrl().endsWith("&defaultUserID=5&statusID=1004"));
+        assertEquals("{\"code\":0,\"data\":\"paid\"}", payment.webView.call("app.backToMessage", "{\"data\":\"paid\"}"));
+        until(() -> content() instanceof FlexibleMessageDetailFragment);
+    }
+
+    @Test
+    public void teacherOpensTheReplyStatusPages() throws Exception {
+        openList("teacher", "teach", 2, 0);
+        showTab(0, "Health survey");
+        tabs.list.listView.performItemClick(null, 0, 0);
+        until(() -> content() instanceof FlexibleMessageDetailFragment && content().getView() != null
+                && ((FlexibleMessageDetailFragment) content()).viewResultButton.getVisibility() == View.VISIBLE);
+        ((FlexibleMessageDetailFragment) content()).viewResultButton.performClick();
+        until(() -> content() instanceof ViewResultFragment && ((ViewResultFragment) content()).webView != null
+                && shadowOf(((ViewResultFragment) content()).webView).getLastLoadedUrl() != null);
+        String page = shadowOf(((ViewResultFragment) content()).webView).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(server.url() + "/messageStatus/result?messageID=103&access_token="));
     }
 }
