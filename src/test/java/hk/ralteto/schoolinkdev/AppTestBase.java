@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.SchoolServer;
@@ -37,8 +39,13 @@ public abstract class AppTestBase {
         activity = controller.get();
     }
 
+    /** The sync still running finishes against the server before it stops, so nothing reaches the next test. */
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
+        CountDownLatch idle = new CountDownLatch(1);
+        ((SchooLinkApplication) RuntimeEnvironment.getApplication()).executor.execute(idle::countDown);
+        idle.await(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
         server.close();
     }
 
