@@ -86,6 +86,17 @@ public class SchoolServer implements AutoCloseable {
                             .append(customer.get("nameEng").getAsString()).append("</a></li>");
                 }
                 send(exchange, 200, page.append("</ul></body></html>").toString(), "text/html");
+            } else if (path.startsWith("/photos/")) {
+                // a photo: a small picture of one colour, the colour taken from its path
+                java.awt.image.BufferedImage photo = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) photo.setRGB(x, y, path.hashCode() & 0xFFFFFF);
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(photo, "png", png);
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, png.size());
+                try (OutputStream out = exchange.getResponseBody()) {
+                    png.writeTo(out);
+                }
             } else if (path.startsWith("/stickers/")) {
                 // a sticker pack's files: the file's own name as its bytes
                 byte[] file = path.substring(10).getBytes(StandardCharsets.UTF_8);
@@ -190,6 +201,30 @@ public class SchoolServer implements AutoCloseable {
                 return replies.getOrDefault(filterValue(q), new JsonArray());
             case "/api/getFolders":
                 return ok(seed.get("folders"));
+            case "/api/getAlbums":
+                if (!q.containsKey("folderID")) return ok(seed.get("albums"));
+                return ok(select("albums", "folderID", Integer.parseInt(q.get("folderID"))));
+            case "/api/getChatGroups": {
+                // the user's groups, with their members' names and their messages, read or not
+                JsonArray groups = new JsonArray();
+                for (JsonElement g : seed.getAsJsonArray("chatGroups")) {
+                    JsonObject group = g.getAsJsonObject().deepCopy();
+                    if (!group.getAsJsonArray("members").contains(new com.google.gson.JsonPrimitive(user))) continue;
+                    JsonArray members = new JsonArray();
+                    for (JsonElement id : group.getAsJsonArray("members")) {
+                        JsonObject member = new JsonObject();
+                        member.addProperty("userID", id.getAsInt());
+                        member.addProperty("name", find("users", "userID", id.getAsInt()).get("nameEng").getAsString());
+                        members.add(member);
+                    }
+                    group.add("members", members);
+                    for (JsonElement m : group.getAsJsonArray("messages")) {
+                        m.getAsJsonObject().addProperty("isRead", m.getAsJsonObject().get("userID").getAsInt() == user);
+                    }
+                    groups.add(group);
+                }
+                return ok(groups);
+            }
             case "/api/getAlbumPhotos":
                 return ok(select("photos", "albumID", Integer.parseInt(q.get("albumID"))));
             case "/api/getClasses":

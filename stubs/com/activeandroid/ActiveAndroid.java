@@ -29,6 +29,18 @@ public final class ActiveAndroid {
         };
     }
 
+    public static void beginTransaction() {
+        getDatabase().beginTransaction();
+    }
+
+    public static void setTransactionSuccessful() {
+        getDatabase().setTransactionSuccessful();
+    }
+
+    public static void endTransaction() {
+        getDatabase().endTransaction();
+    }
+
     public static synchronized SQLiteDatabase getDatabase() {
         return helper.getWritableDatabase();
     }

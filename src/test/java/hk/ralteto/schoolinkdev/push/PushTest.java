@@ -165,7 +165,7 @@ public class PushTest {
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ReceiveEmergencyActivity.class.getName(), intent.getComponent().getClassName());
         ReceiveEmergencyActivity activity = Robolectric.buildActivity(ReceiveEmergencyActivity.class, intent).setup().get();
-        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && activity.mediaPlayer != null);
         String page = shadowOf(activity.webView).getLastLoadedUrl();
         assertTrue(page, page.startsWith(server.url() + "/emergency/view?recordID=77&access_token="));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton).performClick();

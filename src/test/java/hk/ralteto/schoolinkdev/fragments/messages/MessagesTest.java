@@ -143,18 +143,6 @@ public class MessagesTest extends AppTestBase {
         return content() instanceof MessageDetailFragment ? (MessageDetailFragment) content() : null;
     }
 
-    /** The next activity started with this action (others, such as the permission request, passed over). */
-    private Intent started(String action) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        until(() -> {
-            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-                if (action.equals(next.getAction())) found[0] = next;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     private static boolean fetched(int messageID, int userID) throws Exception {
         CompletableFuture<Boolean> done = new CompletableFuture<>();
         AppManager.fetchMessage(messageID, userID, new AppManager.CompletionCallback() {
