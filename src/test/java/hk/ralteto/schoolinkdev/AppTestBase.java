@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import hk.ralteto.schoolinkdev.fragments.login.LoginFragment;
 import hk.ralteto.schoolinkdev.fragments.login.SelectCustomerFragment;
 import hk.ralteto.schoolinkdev.helpers.PreferenceHelper;
+import hk.ralteto.schoolinkdev.managers.AppManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +23,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import server.SchoolServer;
 
@@ -38,7 +41,7 @@ public abstract class AppTestBase {
         Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        server = new SchoolServer(0);
+        server = new SchoolServer(Integer.getInteger("port", 0));
         PreferenceHelper.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("serverURL", server.url()).commit();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -67,6 +70,23 @@ public abstract class AppTestBase {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Whether an AppManager call reports success (waits up to 10 s). */
+    public static boolean completes(Consumer<AppManager.CompletionCallback> call) throws Exception {
+        CompletableFuture<Boolean> done = new CompletableFuture<>();
+        call.accept(new AppManager.CompletionCallback() {
+            @Override
+            public void onSuccess() {
+                done.complete(true);
+            }
+
+            @Override
+            public void onFailure() {
+                done.complete(false);
+            }
+        });
+        return done.get(10, TimeUnit.SECONDS);
     }
 
     /** The next activity started with this action (others, such as the permission request, passed over). */

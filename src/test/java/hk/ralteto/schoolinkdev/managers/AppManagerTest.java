@@ -13,6 +13,8 @@ import hk.ralteto.schoolinkdev.models.message.MessageMarked;
 import hk.ralteto.schoolinkdev.models.message.Messages;
 import hk.ralteto.schoolinkdev.network.APIHttpClient;
 
+import static hk.ralteto.schoolinkdev.AppTestBase.completes;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,24 +47,8 @@ public class AppManagerTest {
         server.close();
     }
 
-    private static boolean await(java.util.function.Consumer<AppManager.CompletionCallback> call) throws Exception {
-        CompletableFuture<Boolean> done = new CompletableFuture<>();
-        call.accept(new AppManager.CompletionCallback() {
-            @Override
-            public void onSuccess() {
-                done.complete(true);
-            }
-
-            @Override
-            public void onFailure() {
-                done.complete(false);
-            }
-        });
-        return done.get(10, TimeUnit.SECONDS);
-    }
-
     private static boolean signIn(String password) throws Exception {
-        return await(cb -> AppManager.login(RuntimeEnvironment.getApplication(), "parent", password, cb));
+        return completes(cb -> AppManager.login(RuntimeEnvironment.getApplication(), "parent", password, cb));
     }
 
     /** The HTTP status and data, or exception, of a form POST. */
@@ -99,8 +85,8 @@ public class AppManagerTest {
     @Test
     public void syncedMessagesAnswerTheListQueries() throws Exception {
         signIn("secret");
-        assertTrue(await(cb -> AppManager.fetchMessages(5, cb)));
-        assertTrue(await(cb -> AppManager.fetchMessages(7, cb)));
+        assertTrue(completes(cb -> AppManager.fetchMessages(5, cb)));
+        assertTrue(completes(cb -> AppManager.fetchMessages(7, cb)));
 
         assertEquals("Sports Day", Messages.findMessage(101, 7).getTitle());
         assertNull(Messages.findMessage(102, 7));
@@ -140,7 +126,7 @@ public class AppManagerTest {
 
         reply.put("password", APIHelper.hashPassword("secret"));
         assertEquals(200, post("/api/replyMessage", reply)[0]);
-        assertTrue(await(cb -> AppManager.fetchMessage(101, 5, cb)));
+        assertTrue(completes(cb -> AppManager.fetchMessage(101, 5, cb)));
         Messages message = Messages.findMessage(101, 5);
         assertEquals("Yes", message.userReply);
         assertTrue(message.hasUserReplies());

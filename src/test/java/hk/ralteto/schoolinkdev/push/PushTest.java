@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.activeandroid.query.Delete;
 
+import hk.ralteto.schoolinkdev.AppTestBase;
 import hk.ralteto.schoolinkdev.MainActivity;
 import hk.ralteto.schoolinkdev.R;
 import hk.ralteto.schoolinkdev.ReceiveEmergencyActivity;
@@ -54,8 +55,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.SchoolServer;
@@ -69,33 +68,8 @@ public class PushTest {
     public void signIn() throws Exception {
         server = new SchoolServer(0);
         PreferenceHelper.getSharedPreferences(app).edit().putString("serverURL", server.url()).commit();
-        CompletableFuture<Boolean> done = new CompletableFuture<>();
-        AppManager.CompletionCallback callback = new AppManager.CompletionCallback() {
-            @Override
-            public void onSuccess() {
-                done.complete(true);
-            }
-
-            @Override
-            public void onFailure() {
-                done.complete(false);
-            }
-        };
-        AppManager.fetchCustomer(app, 1, callback);
-        assertTrue(done.get(10, TimeUnit.SECONDS));
-        CompletableFuture<Boolean> login = new CompletableFuture<>();
-        AppManager.login(app, "parent", "secret", new AppManager.CompletionCallback() {
-            @Override
-            public void onSuccess() {
-                login.complete(true);
-            }
-
-            @Override
-            public void onFailure() {
-                login.complete(false);
-            }
-        });
-        assertTrue(login.get(10, TimeUnit.SECONDS));
+        assertTrue(AppTestBase.completes(cb -> AppManager.fetchCustomer(app, 1, cb)));
+        assertTrue(AppTestBase.completes(cb -> AppManager.login(app, "parent", "secret", cb)));
     }
 
     @After

@@ -143,22 +143,6 @@ public class MessagesTest extends AppTestBase {
         return content() instanceof MessageDetailFragment ? (MessageDetailFragment) content() : null;
     }
 
-    private static boolean fetched(int messageID, int userID) throws Exception {
-        CompletableFuture<Boolean> done = new CompletableFuture<>();
-        AppManager.fetchMessage(messageID, userID, new AppManager.CompletionCallback() {
-            @Override
-            public void onSuccess() {
-                done.complete(true);
-            }
-
-            @Override
-            public void onFailure() {
-                done.complete(false);
-            }
-        });
-        return done.get(10, TimeUnit.SECONDS);
-    }
-
     @Test
     public void detailBindsTheMessageMarksItReadAndTogglesTheBookmark() throws Exception {
         openNotices();
@@ -167,7 +151,7 @@ public class MessagesTest extends AppTestBase {
         assertTrue(detail.senderView.getText().toString().contains("Principal"));
         assertEquals("Notices", activity.getSupportActionBar().getTitle());
         until(() -> Messages.findMessage(101, 5).isRead);
-        assertTrue(fetched(101, 5));
+        assertTrue(completes(cb -> AppManager.fetchMessage(101, 5, cb)));
         assertTrue("the server keeps the read mark", Messages.findMessage(101, 5).isRead);
 
         detail.markButton.performClick();
@@ -234,7 +218,7 @@ public class MessagesTest extends AppTestBase {
         confirmWithPassword("secret");
         until(() -> detail.sendReplyButton.getVisibility() == View.GONE);
         assertEquals("Yes", Messages.findMessage(101, 5).userReply);
-        assertTrue(fetched(101, 5));
+        assertTrue(completes(cb -> AppManager.fetchMessage(101, 5, cb)));
         assertEquals("M", Messages.findMessage(101, 5).userReply2);
     }
 
@@ -315,7 +299,7 @@ public class MessagesTest extends AppTestBase {
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(activity.getString(R.string.message_reply_success_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        until(() -> Messages.findMessage(102, 5).hasSimpleReplied());
+        until(() -> Messages.findMessage(102, 5) != null && Messages.findMessage(102, 5).hasSimpleReplied());
         until(() -> flexible.readButton.getText().toString().equals(activity.getString(R.string.message_item_replied)));
     }
 
