@@ -15,7 +15,6 @@ import com.activeandroid.query.Select;
 
 import hk.ralteto.schoolinkdev.R;
 import hk.ralteto.schoolinkdev.base.BaseFragment;
-import hk.ralteto.schoolinkdev.fragments.messages.BaseMessageDetailFragment;
 import hk.ralteto.schoolinkdev.models.AppMenuItems;
 import hk.ralteto.schoolinkdev.models.AppUser;
 

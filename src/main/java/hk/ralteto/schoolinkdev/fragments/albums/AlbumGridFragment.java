@@ -1,6 +1,5 @@
 package hk.ralteto.schoolinkdev.fragments.albums;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;

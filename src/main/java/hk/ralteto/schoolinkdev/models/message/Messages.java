@@ -15,7 +15,6 @@ import hk.ralteto.schoolinkdev.models.AppUser;
 import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
