@@ -25,7 +25,7 @@ public class OAuthManager {
 
     /** The server, without a trailing "/": the "serverURL" setting, else R.string.server_url. */
     public static String getBaseURL(Context context) {
-        Context c = context != null ? context : APIHttpClient.context;
+        Context c = context != null ? context : APIHttpClient.appContext();
         String url = PreferenceHelper.getSharedPreferences(c).getString("serverURL", c.getString(R.string.server_url));
         return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
     }

@@ -34,7 +34,9 @@ public class APIHttpClient {
     }
 
     private static final APIHttpClient instance = new APIHttpClient();
+    /** Cleared when the main screen goes; the application context stays for services and pushes. */
     public static Context context;
+    private static Context application;
     public OkHttpClient httpClient;
 
     public static APIHttpClient getInstance() {
@@ -42,7 +44,11 @@ public class APIHttpClient {
     }
 
     public void setContext(Context context) {
-        APIHttpClient.context = context.getApplicationContext();
+        APIHttpClient.context = application = context.getApplicationContext();
+    }
+
+    public static Context appContext() {
+        return context != null ? context : application;
     }
 
     public static synchronized OkHttpClient getHttpClient() {
@@ -51,12 +57,12 @@ public class APIHttpClient {
     }
 
     public static String getAbsoluteUrl(String path) {
-        return OAuthManager.getBaseURL(context) + path;
+        return OAuthManager.getBaseURL(appContext()) + path;
     }
 
     static Request.Builder request(String url) {
         Request.Builder builder = new Request.Builder().url(url);
-        String session = context == null ? null : PreferenceHelper.getSharedPreferences(context).getString("session", null);
+        String session = PreferenceHelper.getSharedPreferences(appContext()).getString("session", null);
         if (session != null) builder.header("Authorization", "Bearer " + session);
         return builder;
     }
