@@ -38,6 +38,8 @@ public class SchoolServer implements AutoCloseable {
     /** statusID to the flexible answers posted for it. */
     private final Map<Integer, JsonArray> replies = new HashMap<>();
     public final JsonArray acknowledged = new JsonArray(), devices = new JsonArray();
+    /** The newest version of the app, as /api/checkUpdates reports it (the seed's at first). */
+    public volatile String appVersion;
 
     public SchoolServer(int port) throws IOException {
         this(port, Path.of("stubs/server/seed.json"));
@@ -45,6 +47,7 @@ public class SchoolServer implements AutoCloseable {
 
     public SchoolServer(int port, Path seedFile) throws IOException {
         seed = JsonParser.parseString(Files.readString(seedFile)).getAsJsonObject();
+        appVersion = seed.get("appVersion").getAsString();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -103,6 +106,11 @@ public class SchoolServer implements AutoCloseable {
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(file);
                 }
+            } else if (path.equals("/api/checkUpdates")) {
+                JsonObject version = new JsonObject();
+                version.addProperty("version", appVersion);
+                version.addProperty("force", false);
+                send(exchange, 200, ok(version).toString(), "application/json");
             } else if (path.equals("/api/getCustomerInfo")) {
                 send(exchange, 200, ok(find("customers", "customerID", Integer.parseInt(q.get("customerID")))).toString(), "application/json");
             } else if (path.startsWith("/api/") || path.startsWith("/rest/") || path.startsWith("/oauth/")) {
@@ -168,12 +176,7 @@ public class SchoolServer implements AutoCloseable {
                 }
                 throw new HttpError(403);
             }
-            case "/api/checkUpdates": {
-                JsonObject version = new JsonObject();
-                version.addProperty("version", seed.get("appVersion").getAsString());
-                version.addProperty("force", false);
-                return ok(version);
-            }
+
             case "/api/getMessages": {
                 int userID = allowedUser(user, q);
                 JsonArray messages = new JsonArray();

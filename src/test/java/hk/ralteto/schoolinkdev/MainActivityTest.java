@@ -21,6 +21,8 @@ import hk.ralteto.schoolinkdev.models.CustomerInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
@@ -76,6 +78,16 @@ public class MainActivityTest extends AppTestBase {
         ((RadioButton) content().getView().findViewById(R.id.languageTraditional)).setChecked(true);
         activity = controller.recreate().get();
         assertEquals(Locale.TRADITIONAL_CHINESE, activity.getResources().getConfiguration().getLocales().get(0));
+    }
+
+    @Test
+    public void newerVersionOnTheServerAsksForTheUpdate() throws Exception {
+        until(() -> content() instanceof SelectCustomerFragment);
+        assertNull("the same version asks nothing", ShadowAlertDialog.getLatestAlertDialog());
+        server.appVersion = "1.0.10";
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(activity.getString(R.string.update_message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
