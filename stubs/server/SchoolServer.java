@@ -252,6 +252,11 @@ public class SchoolServer implements AutoCloseable {
         }
     }
 
+    /** Ends every session, as when they time out: the app's next call is refused. */
+    public synchronized void expireSessions() {
+        sessions.clear();
+    }
+
     /** The last value posted under this field name, a file part as "name (n bytes)". */
     public synchronized String lastUpload(String field) {
         return uploads.get(field);

@@ -1,7 +1,6 @@
 package hk.ralteto.schoolinkdev;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,13 +98,13 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void forcedLogoutWipesTheTablesAndReturnsToTheStart() throws Exception {
+    public void refusedSessionLogsOutWipesTheTablesAndReturnsToTheStart() throws Exception {
         signIn("secret");
         until(() -> content() instanceof MainFragment);
-        activity.forceLogout();
+        server.expireSessions();
+        controller.pause().resume();
         until(() -> content() instanceof SelectCustomerFragment);
         assertNull(AppUser.getDefaultUser());
         assertNull(CustomerInfo.getDefaultCustomer(activity));
-        assertNotNull(activity.mFrag);
     }
 }
