@@ -13,6 +13,7 @@ import hk.ralteto.schoolinkdev.fragments.login.LoginFragment;
 import hk.ralteto.schoolinkdev.fragments.login.SelectCustomerFragment;
 import hk.ralteto.schoolinkdev.helpers.PreferenceHelper;
 import hk.ralteto.schoolinkdev.managers.AppManager;
+import hk.ralteto.schoolinkdev.network.APIHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,22 +51,36 @@ public abstract class AppTestBase {
     /** The sync still running finishes against the server before it stops, so nothing reaches the next test. */
     @After
     public void stop() throws InterruptedException {
+        syncsFinished();
+        server.close();
+    }
+
+    /**
+     * Waits until the answers in flight have been handled (a read mark or a reply starts a sync), then
+     * starts the syncs the app has asked for and waits until they have stored their data (the executor runs them in turn).
+     */
+    protected void syncsFinished() throws InterruptedException {
+        until(() -> APIHttpClient.getHttpClient().dispatcher().runningCallsCount() == 0);
+        startSyncs();
         CountDownLatch idle = new CountDownLatch(1);
         ((SchooLinkApplication) RuntimeEnvironment.getApplication()).executor.execute(idle::countDown);
         idle.await(10, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
-        server.close();
+    }
+
+    private void startSyncs() {
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (service.getComponent().getClassName().equals(SyncService.class.getName())) {
+                Robolectric.buildService(SyncService.class, service).create().startCommand(0, 1);
+            }
+        }
     }
 
     /** Runs the main looper and the sync the app starts, until the condition holds. */
     protected void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-                if (service.getComponent().getClassName().equals(SyncService.class.getName())) {
-                    Robolectric.buildService(SyncService.class, service).create().startCommand(0, 1);
-                }
-            }
+            startSyncs();
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -151,6 +151,7 @@ public class MessagesTest extends AppTestBase {
         assertTrue(detail.senderView.getText().toString().contains("Principal"));
         assertEquals("Notices", activity.getSupportActionBar().getTitle());
         until(() -> Messages.findMessage(101, 5).isRead);
+        syncsFinished();
         assertTrue(completes(cb -> AppManager.fetchMessage(101, 5, cb)));
         assertTrue("the server keeps the read mark", Messages.findMessage(101, 5).isRead);
 
@@ -217,6 +218,7 @@ public class MessagesTest extends AppTestBase {
         detail.sendReplyButton.performClick();
         confirmWithPassword("secret");
         until(() -> detail.sendReplyButton.getVisibility() == View.GONE);
+        syncsFinished();
         assertEquals("Yes", Messages.findMessage(101, 5).userReply);
         assertTrue(completes(cb -> AppManager.fetchMessage(101, 5, cb)));
         assertEquals("M", Messages.findMessage(101, 5).userReply2);
@@ -293,6 +295,7 @@ public class MessagesTest extends AppTestBase {
         open("Library week");
         FlexibleMessageDetailFragment flexible = (FlexibleMessageDetailFragment) content();
         until(() -> flexible.readButton.getVisibility() == View.VISIBLE);
+        syncsFinished();
         assertEquals("Noted", flexible.readButton.getText().toString());
         flexible.readButton.performClick();
         confirmWithPassword("secret");
