@@ -82,6 +82,10 @@ public class MainActivity extends BaseActionBarActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("hk.schoolink.network.data.action")) {
+                // The tab badges follow the stored counts after every sync.
+                setTabBadge();
+                refreshTabs();
+
                 // Each extra is checked on its own, so one broadcast with several flags runs every
                 // matching refresh. The fragment currently shown decides which refresh applies.
                 if (intent.hasExtra("UPDATED_MESSAGE_TYPES")) {
@@ -203,8 +207,10 @@ public class MainActivity extends BaseActionBarActivity {
 
     public void clearPreference() {
         SharedPreferences.Editor editor = prefs.edit();
-        // Only firstTimeLogin is removed. The language and the saved push tokens survive logout.
+        // firstTimeLogin and the signed-in session are removed. The language and the saved push
+        // tokens survive logout.
         editor.remove("firstTimeLogin");
+        editor.remove("session");
         editor.apply();
     }
 

@@ -5,12 +5,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.RadioButton;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import hk.ralteto.schoolinkdev.fragments.AboutSchoolFragment;
+import hk.ralteto.schoolinkdev.fragments.AppMenuFragment;
 import hk.ralteto.schoolinkdev.fragments.MainFragment;
 import hk.ralteto.schoolinkdev.fragments.MenuListFragment;
 import hk.ralteto.schoolinkdev.fragments.SettingsFragment;
 import hk.ralteto.schoolinkdev.fragments.chat.ChatListFragment;
+import hk.ralteto.schoolinkdev.fragments.chat.ChatMessageFragment;
+import hk.ralteto.schoolinkdev.helpers.PreferenceHelper;
+import hk.ralteto.schoolinkdev.ui.BadgeView;
 import hk.ralteto.schoolinkdev.fragments.parenting.ParentingMainFragment;
 import hk.ralteto.schoolinkdev.fragments.login.LoginFragment;
 import hk.ralteto.schoolinkdev.fragments.login.SelectCustomerFragment;
@@ -24,7 +39,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Locale;
+
+import server.SchoolServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTestBase {
@@ -39,6 +59,67 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("Harbour View Primary School", CustomerInfo.getDefaultCustomer(activity).getName());
         assertEquals(5, AppUser.getDefaultUser().userID);
         assertEquals(activity.getString(R.string.menu_messages), activity.getSupportActionBar().getTitle());
+        until(() -> server.devices.size() == 1);
+        assertEquals("5", server.devices.get(0).getAsJsonObject().get("userID").getAsString());
+    }
+
+    @Test
+    public void drawerOpensFromTheLandingPageRightAfterSignIn() throws Exception {
+        signIn("secret");
+        until(() -> content() instanceof MainFragment);
+        for (int i = 0; i < activity.mToolbar.getChildCount(); i++) {
+            if (activity.mToolbar.getChildAt(i) instanceof ImageButton) activity.mToolbar.getChildAt(i).performClick();
+        }
+        until(() -> {
+            // the drawer slides in frame by frame
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            activity.mDrawerLayout.computeScroll();
+            return activity.mDrawerLayout.isDrawerOpen(Gravity.LEFT);
+        });
+    }
+
+    /** The number on a tab's badge; null while it is hidden. */
+    private String badge(int tab) {
+        BadgeView badge = (BadgeView) activity.mTabLayout.getTabAt(tab).getCustomView().getTag();
+        return badge == null || badge.getVisibility() != View.VISIBLE ? null : badge.getText().toString();
+    }
+
+    @Test
+    public void tabBadgesCountTheUnreadAfterTheSyncAndTheChatTabsOnceItsGroupIsRead() throws Exception {
+        signIn("secret");
+        until(() -> content() instanceof MainFragment && activity.mTabLayout.getTabCount() == 3);
+        until(() -> "4".equals(badge(0)) && "2".equals(badge(1)));
+        activity.mTabLayout.getTabAt(1).select();
+        until(() -> content() instanceof ChatListFragment && content().getView() != null && ((ChatListFragment) content()).pageTitle.getCount() == 1);
+        ((ChatListFragment) content()).pageTitle.performItemClick(null, 0, 0);
+        until(() -> content() instanceof ChatMessageFragment);
+        activity.onBackPressed();
+        until(() -> content() instanceof ChatListFragment && badge(1) == null);
+        assertEquals("4", badge(0));
+    }
+
+    @Test
+    public void gridSchoolOpensMessagesFromItsGridAndBackLeavesFromAboutTheSchool() throws Exception {
+        JsonObject seed = JsonParser.parseString(Files.readString(Path.of("stubs/server/seed.json"))).getAsJsonObject();
+        JsonObject school = seed.getAsJsonArray("customers").get(0).getAsJsonObject();
+        school.addProperty("defaultLandingPage", false);
+        school.addProperty("modules", school.get("modules").getAsString().replace("sendMessage,", ""));
+        Path copy = Files.createTempFile("seed", ".json");
+        Files.writeString(copy, seed.toString());
+        server.close();
+        server = new SchoolServer(0, copy);
+        PreferenceHelper.getSharedPreferences(activity).edit().putString("serverURL", server.url()).commit();
+        signIn("secret");
+        until(() -> content() instanceof AppMenuFragment && content().getView() != null);
+        ((GridView) content().getView()).performItemClick(null, 0, 0);
+        until(() -> content() instanceof MainFragment);
+        assertEquals("pushed, the back arrow stays", DrawerLayout.LOCK_MODE_LOCKED_CLOSED, activity.mDrawerLayout.getDrawerLockMode(Gravity.LEFT));
+        activity.onBackPressed();
+        until(() -> content() instanceof AppMenuFragment);
+        activity.onBackPressed();
+        until(() -> content() instanceof AboutSchoolFragment);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -106,5 +187,6 @@ public class MainActivityTest extends AppTestBase {
         until(() -> content() instanceof SelectCustomerFragment);
         assertNull(AppUser.getDefaultUser());
         assertNull(CustomerInfo.getDefaultCustomer(activity));
+        assertNull(PreferenceHelper.getSharedPreferences(activity).getString("session", null));
     }
 }

@@ -755,9 +755,9 @@ public class BaseActionBarActivity extends BaseActivity implements FragmentManag
         // With an empty back stack and a signed-in user, back walks toward the landing screen
         // instead of leaving. Otherwise the default back pops the stack or finishes the activity.
         if (getSupportFragmentManager().getBackStackEntryCount() == 0 && AppUser.getDefaultUser() != null) {
-            // Without the default landing page, any screen other than AppMenuFragment goes back to
-            // AppMenuFragment first.
-            if (mContent instanceof AppMenuFragment || application.getCurrentConfig().isDefaultLandingPage()) {
+            // Without the default landing page, any screen other than AppMenuFragment and
+            // AboutSchoolFragment goes back to AppMenuFragment first.
+            if (mContent instanceof AppMenuFragment || mContent instanceof AboutSchoolFragment || application.getCurrentConfig().isDefaultLandingPage()) {
                 if ((mContent instanceof MainFragment) || (mContent instanceof ChatListFragment) || !application.getCurrentConfig().isDefaultLandingPage() || !application.getCurrentConfig().hasSendMessageModule()) {
                     // The app is left only from AboutSchoolFragment, or when the send-message
                     // module exists. Otherwise back goes to AboutSchoolFragment.

@@ -45,5 +45,6 @@ public class AppMenuFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         setTitle(application.getCustomerInfo().getName());
+        enableSlidingMenu();
     }
 }

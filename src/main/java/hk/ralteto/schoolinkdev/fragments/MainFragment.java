@@ -28,6 +28,8 @@ public class MainFragment extends BaseCommonListFragment {
     public void onResume() {
         super.onResume();
         setTitle(R.string.menu_messages);
+        // at the root the drawer opens; pushed from the grid, the back arrow stays
+        if (getParentFragmentManager().getBackStackEntryCount() == 0) enableSlidingMenu();
         showTab(0);
         loadUsers();
     }

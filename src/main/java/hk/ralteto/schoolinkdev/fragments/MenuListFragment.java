@@ -25,9 +25,9 @@ public class MenuListFragment extends BaseListFragment {
     public int selectedPosition;
     private final List<String> modules = new ArrayList<>();
 
-    /** The module's screen: messages open the landing page, the others as link rows open them. */
+    /** The module's screen: messages open the message list page, the others as link rows open them. */
     public static Fragment moduleFragment(String module, SchooLinkApplication application) {
-        if (module.equals("message")) return application.getCurrentConfig().isDefaultLandingPage() ? new MainFragment() : new AppMenuFragment();
+        if (module.equals("message")) return new MainFragment();
         return BaseMessageDetailFragment.getModuleFragment(module, application.getCustomerInfo());
     }
 

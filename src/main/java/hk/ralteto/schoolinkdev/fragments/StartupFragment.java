@@ -21,6 +21,8 @@ public class StartupFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // signed out (also after a logout) the drawer stays shut
+        disableSlidingMenu();
         if (application.getCustomerInfo() == null) {
             switchFragment(new SelectCustomerFragment());
         } else if (AppUser.getDefaultUser() == null) {

@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import com.activeandroid.query.Select;
 
 import hk.ralteto.schoolinkdev.R;
+import hk.ralteto.schoolinkdev.base.BaseActionBarActivity;
 import hk.ralteto.schoolinkdev.base.BaseCommonListFragment;
 import hk.ralteto.schoolinkdev.models.chat.ChatGroups;
 import hk.ralteto.schoolinkdev.models.chat.ChatMessages;
@@ -24,6 +25,7 @@ public class ChatListFragment extends BaseCommonListFragment {
         super.onResume();
         setTitle(R.string.menu_chat_messages);
         showTab(1);
+        enableSlidingMenu();
         groups = new Select().from(ChatGroups.class).orderBy("groupName").execute();
         List<String> labels = new ArrayList<>();
         for (ChatGroups group : groups) {
@@ -31,6 +33,10 @@ public class ChatListFragment extends BaseCommonListFragment {
             labels.add(group.groupName + (unread > 0 ? " (" + unread + ")" : ""));
         }
         pageTitle.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, labels));
+        // a group read in its conversation no longer counts on the chat tab
+        BaseActionBarActivity activity = (BaseActionBarActivity) getActivity();
+        activity.setTabBadge();
+        activity.refreshTabs();
     }
 
     @Override

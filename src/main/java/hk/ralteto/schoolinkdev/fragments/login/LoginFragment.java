@@ -15,6 +15,7 @@ import hk.ralteto.schoolinkdev.base.BaseActionBarActivity;
 import hk.ralteto.schoolinkdev.base.BaseFragment;
 import hk.ralteto.schoolinkdev.helpers.UIHelpers;
 import hk.ralteto.schoolinkdev.managers.AppManager;
+import hk.ralteto.schoolinkdev.push.PushBootReceiver;
 
 /** Sign-in with user name and password at the chosen school. */
 public class LoginFragment extends BaseFragment {
@@ -52,6 +53,7 @@ public class LoginFragment extends BaseFragment {
                 hideProgress();
                 runOnUiThread(() -> {
                     getActivity().startService(new Intent(getActivity(), SyncService.class));
+                    getActivity().sendBroadcast(new Intent(getActivity(), PushBootReceiver.class));
                     ((BaseActionBarActivity) getActivity()).reloadMenu();
                     goToLanding();
                 });
