@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -147,6 +148,34 @@ public class MainActivityTest extends AppTestBase {
         String url = shadowOf(((ParentingMainFragment) content()).webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.url() + "/parenting/index?access_token="));
         assertTrue(url, url.endsWith("&userID=5"));
+    }
+
+    /** The parenting page, noting the thread that hands it its token. */
+    public static class ParentingPage extends ParentingMainFragment {
+        Thread tokenThread;
+
+        @Override
+        public void onAccessToken(String accessToken) {
+            tokenThread = Thread.currentThread();
+            super.onAccessToken(accessToken);
+        }
+    }
+
+    @Test
+    public void modulePageHasItsTokenOnTheMainThreadAndLeavesAPhoneLinkToTheDialer() throws Exception {
+        signIn("secret");
+        until(() -> content() instanceof MainFragment);
+        ParentingPage page = new ParentingPage();
+        activity.switchContent(page);
+        until(() -> page.webView != null && shadowOf(page.webView).getLastLoadedUrl() != null);
+        assertEquals(Looper.getMainLooper().getThread(), page.tokenThread);
+
+        assertTrue("not loaded by the page", shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "tel:23456789"));
+        int dials = 0;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_DIAL.equals(next.getAction()) && "tel:23456789".equals(next.getDataString())) dials++;
+        }
+        assertEquals(1, dials);
     }
 
     @Test

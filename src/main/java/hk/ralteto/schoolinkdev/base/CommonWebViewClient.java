@@ -1,8 +1,6 @@
 package hk.ralteto.schoolinkdev.base;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.MailTo;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -10,8 +8,8 @@ import android.webkit.WebViewClient;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Links that leave the page: mail, phone and other apps' schemes open their apps, a PDF opens in
- * the web fragment's PDF viewer. True when the link was handled here.
+ * A PDF link opens in the web fragment's PDF viewer (true). Mail, phone and other apps' links,
+ * like every other link, are left to the callers (false), which open their apps.
  */
 public class CommonWebViewClient extends WebViewClient {
     private final BaseFragment fragment;
@@ -23,24 +21,6 @@ public class CommonWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Uri uri = Uri.parse(url);
-        String scheme = uri.getScheme() == null ? "" : uri.getScheme();
-        try {
-            if (url.startsWith(MailTo.MAILTO_SCHEME)) {
-                MailTo mail = MailTo.parse(url);
-                fragment.startActivity(newEmailIntent(mail.getTo(), mail.getSubject(), mail.getBody(), mail.getCc()));
-                return true;
-            }
-            if (scheme.equals("tel")) {
-                fragment.startActivity(new Intent(Intent.ACTION_DIAL, uri));
-                return true;
-            }
-            if (!scheme.startsWith("http") && !scheme.equals("file") && !scheme.equals("about") && !scheme.equals("data")) {
-                fragment.startActivity(new Intent(Intent.ACTION_VIEW, uri));
-                return true;
-            }
-        } catch (ActivityNotFoundException e) {
-            return true;
-        }
         if (uri.getPath() != null && uri.getPath().toLowerCase().endsWith(".pdf") && fragment instanceof BaseWebFragment) {
             try {
                 ((BaseWebFragment) fragment).showPdfViewer(url);

@@ -30,22 +30,24 @@ public class OAuthManager {
         return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
     }
 
-    public static void requestAccessToken(Activity activity, final OAuthListener listener) {
+    /** The listener is called once, later, on the activity's UI thread: it loads pages and touches views. */
+    public static void requestAccessToken(final Activity activity, final OAuthListener listener) {
         APIHttpClient.post("/oauth/token", new HashMap<String, String>(), new APIHttpClient.FutureCallback() {
             @Override
             public void onException(int statusCode, Exception e) {
-                listener.onAccessTokenReceived(null);
+                activity.runOnUiThread(() -> listener.onAccessTokenReceived(null));
             }
 
             @Override
             public void onGetData(int statusCode, Object data) {
                 JsonObject json = (JsonObject) data;
-                listener.onAccessTokenReceived(json.has("access_token") ? json.get("access_token").getAsString() : null);
+                String token = json.has("access_token") ? json.get("access_token").getAsString() : null;
+                activity.runOnUiThread(() -> listener.onAccessTokenReceived(token));
             }
         });
     }
 
-    /** A token for a web page; the listener is always called later, never from this call. */
+    /** A token for a web page; the listener is always called later, never from this call, on the UI thread. */
     public static void authorize(Activity activity, OAuthListener listener) {
         requestAccessToken(activity, listener);
     }
