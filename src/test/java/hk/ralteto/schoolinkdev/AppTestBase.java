@@ -1,6 +1,7 @@
 package hk.ralteto.schoolinkdev;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -56,16 +57,22 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Waits until the answers in flight have been handled (a read mark or a reply starts a sync), then
-     * starts the syncs the app has asked for and waits until they have stored their data (the executor runs them in turn).
+     * Waits until the app has settled: the answers in flight handled (a read mark or a reply starts a
+     * sync), the syncs it asked for run and stored (the executor runs them in turn), and what they
+     * posted to the main looper done.
      */
     protected void syncsFinished() throws InterruptedException {
-        until(() -> APIHttpClient.getHttpClient().dispatcher().runningCallsCount() == 0);
-        startSyncs();
-        CountDownLatch idle = new CountDownLatch(1);
-        ((SchooLinkApplication) RuntimeEnvironment.getApplication()).executor.execute(idle::countDown);
-        idle.await(10, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            startSyncs();
+            CountDownLatch idle = new CountDownLatch(1);
+            ((SchooLinkApplication) RuntimeEnvironment.getApplication()).executor.execute(idle::countDown);
+            idle.await(10, TimeUnit.SECONDS);
+            if (APIHttpClient.getHttpClient().dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()
+                    && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() == null) return;
+            Thread.sleep(10);
+        }
+        fail("the app did not settle");
     }
 
     private void startSyncs() {

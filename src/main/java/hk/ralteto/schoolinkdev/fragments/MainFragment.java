@@ -60,5 +60,11 @@ public class MainFragment extends BaseCommonListFragment {
         MessageListTabFragment fragment = new MessageListTabFragment();
         fragment.setArguments(args);
         pushFragment(fragment);
+        // a protected type that the user can answer asks its password on opening (again on resume: MainActivity)
+        MessageTypes type = MessageTypes.findMessageType(rows.get(position)[0]);
+        if (type.enablePasswordValidation && AppUser.getDefaultUser().canReplyMessage(type.messageTypeID)) {
+            getParentFragmentManager().executePendingTransactions();
+            fragment.showPasswordInputDialog();
+        }
     }
 }

@@ -2,6 +2,8 @@ package hk.ralteto.schoolinkdev.managers;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 
@@ -30,19 +32,20 @@ public class OAuthManager {
         return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
     }
 
-    /** The listener is called once, later, on the activity's UI thread: it loads pages and touches views. */
-    public static void requestAccessToken(final Activity activity, final OAuthListener listener) {
+    /** The listener is called once, later, on the UI thread: it loads pages and touches views. */
+    public static void requestAccessToken(Activity activity, final OAuthListener listener) {
+        final Handler uiThread = new Handler(Looper.getMainLooper());
         APIHttpClient.post("/oauth/token", new HashMap<String, String>(), new APIHttpClient.FutureCallback() {
             @Override
             public void onException(int statusCode, Exception e) {
-                activity.runOnUiThread(() -> listener.onAccessTokenReceived(null));
+                uiThread.post(() -> listener.onAccessTokenReceived(null));
             }
 
             @Override
             public void onGetData(int statusCode, Object data) {
                 JsonObject json = (JsonObject) data;
                 String token = json.has("access_token") ? json.get("access_token").getAsString() : null;
-                activity.runOnUiThread(() -> listener.onAccessTokenReceived(token));
+                uiThread.post(() -> listener.onAccessTokenReceived(token));
             }
         });
     }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import hk.ralteto.schoolinkdev.SchooLinkApplication;
 import hk.ralteto.schoolinkdev.helpers.APIHelper;
@@ -154,7 +157,7 @@ public class AppManagerTest {
                 none.complete(accessToken);
             }
         });
-        assertNull(none.get(10, TimeUnit.SECONDS));
+        assertNull(onTheMainLooper(none));
 
         signIn("secret");
         CompletableFuture<String> token = new CompletableFuture<>();
@@ -164,6 +167,15 @@ public class AppManagerTest {
                 token.complete(accessToken);
             }
         });
-        assertNotNull(token.get(10, TimeUnit.SECONDS));
+        assertNotNull(onTheMainLooper(token));
+    }
+
+    /** The token, which the listener is handed on the main looper. */
+    private static String onTheMainLooper(CompletableFuture<String> token) throws Exception {
+        for (int i = 0; i < 1000 && !token.isDone(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return token.get(0, TimeUnit.SECONDS);
     }
 }

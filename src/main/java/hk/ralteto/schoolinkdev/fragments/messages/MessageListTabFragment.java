@@ -57,7 +57,8 @@ public class MessageListTabFragment extends BaseFragment {
                 searchKey = query;
                 if (list != null) {
                     list.setSearchKey(query);
-                    list.callLoadMessagesTask();
+                    // a list that loadTabs() has just made (the view rebuilt on back) loads itself on resume
+                    if (list.isResumed()) list.callLoadMessagesTask();
                 }
                 return true;
             }

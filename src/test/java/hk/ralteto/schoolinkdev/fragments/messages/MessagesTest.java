@@ -307,9 +307,17 @@ public class MessagesTest extends AppTestBase {
     }
 
     @Test
-    public void protectedTypeAsksItsPasswordOnResume() throws Exception {
+    public void backFromAMessageShowsItsListAgain() throws Exception {
+        openNotices();
+        open("Holiday notice");
+        activity.onBackPressed();
+        until(() -> content() == tabs);
+        showTab(0, "Health survey", "Library week", "Sports Day", "Holiday notice");
+    }
+
+    @Test
+    public void protectedTypeAsksItsPasswordOnOpeningAndAgainOnResume() throws Exception {
         openList("parent", "secret", 6, 1);
-        controller.pause().resume();
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         EditText password = (EditText) shadowOf(dialog).getView();
@@ -321,11 +329,15 @@ public class MessagesTest extends AppTestBase {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         until(() -> !dialog.isShowing());
         assertEquals(APIHelper.hashPassword("2468"), PreferenceHelper.getSharedPreferences(activity).getString("messagePassword", ""));
+        controller.pause().resume();
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog && ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
     public void paymentReplyLeadsToThePaymentPageWhichReturnsToTheMessage() throws Exception {
         openList("parent", "secret", 6, 1);
+        confirmWithPassword("2468");
+        until(() -> !PreferenceHelper.getSharedPreferences(activity).getString("messagePassword", "").isEmpty());
         showTab(0, "Lunch fee");
         tabs.list.listView.performItemClick(null, 0, 0);
         until(() -> content() instanceof FlexibleMessageDetailFragment && content().getView() != null
@@ -338,8 +350,9 @@ public class MessagesTest extends AppTestBase {
         flexible.sendReplyButton.performClick();
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) ((ViewGroup) shadowOf(confirm).getView()).getChildAt(1)).setText("2468");
+        assertEquals("the gate's password stands in", View.GONE, ((ViewGroup) shadowOf(confirm).getView()).getChildAt(1).getVisibility());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> APIHelper.hashPassword("2468").equals(server.lastUpload("password")));
         until(() -> content() instanceof MessagePaymentWebFragment && ((MessagePaymentWebFragment) content()).webView != null
                 && shadowOf(((MessagePaymentWebFragment) content()).webView).getLastLoadedUrl() != null);
         MessagePaymentWebFragment payment = (MessagePaymentWebFragment) content();

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
+import com.activeandroid.query.Select;
 import com.google.gson.JsonParser;
 
 import hk.ralteto.schoolinkdev.R;
@@ -20,13 +21,15 @@ import hk.ralteto.schoolinkdev.adapters.ReplySummaryAdapter;
 import hk.ralteto.schoolinkdev.models.AppUser;
 import hk.ralteto.schoolinkdev.models.CustomerInfo;
 import hk.ralteto.schoolinkdev.models.message.MessageQuestions;
+import hk.ralteto.schoolinkdev.models.message.Messages;
+import hk.ralteto.schoolinkdev.helpers.PreferenceHelper;
 import hk.ralteto.schoolinkdev.helpers.UIHelpers;
 
 import java.util.ArrayList;
 
 /**
  * The answers to send ("replyArray", "questions") for a last look; confirm sends them, with the
- * user's password when the school asks for it.
+ * user's password when the school asks for it and the message type's stored password does not stand in.
  */
 public class ReplyConfirmDialogFragment extends DialogFragment {
     public UIHelpers.ConfirmPasswordInterface confirmCallback;
@@ -47,7 +50,12 @@ public class ReplyConfirmDialogFragment extends DialogFragment {
         final EditText password = new EditText(getContext());
         password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         password.setHint(R.string.message_detail_password_confirm_message);
-        final boolean askPassword = customer != null && customer.replyMessageConfirm && user != null && user.isReplyConfirm();
+        // as for the one-tap reply: a protected type whose password is stored (entered at its gate)
+        // gets a plain confirm, and the submit sends the stored password
+        Messages message = new Select().from(Messages.class).where("statusID = ?", args.getInt("statusID")).executeSingle();
+        boolean storedPassword = message != null && message.getMessageType().enablePasswordValidation
+                && !PreferenceHelper.getSharedPreferences(getContext()).getString("messagePassword", "").equals("");
+        final boolean askPassword = customer != null && customer.replyMessageConfirm && user != null && user.isReplyConfirm() && !storedPassword;
         password.setVisibility(askPassword ? View.VISIBLE : View.GONE);
         content.addView(password);
         return new AlertDialog.Builder(getContext()).setTitle(R.string.message_detail_reply_confirm_title).setView(content)
