@@ -32,7 +32,7 @@ public class SchoolServer implements AutoCloseable {
     private final JsonObject seed;
     private final HttpServer http;
     private final Map<String, Integer> sessions = new HashMap<>(), tokens = new HashMap<>();
-    /** "messageID:userID" to what the user did with the message. */
+    /** A recipient's copy of a message (its statusID, from the seed's "recipients": userID to statusID) to what was done with it. */
     private final Map<String, JsonObject> userState = new HashMap<>();
     private final Map<String, String> uploads = new HashMap<>();
     /** statusID to the flexible answers posted for it. */
@@ -106,6 +106,9 @@ public class SchoolServer implements AutoCloseable {
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(file);
                 }
+            } else if (path.startsWith("/share/")) {
+                // a shared message: its title, for anyone
+                send(exchange, 200, "<html><body><h1>" + find("messages", "messageID", Integer.parseInt(path.substring(7))).get("title").getAsString() + "</h1></body></html>", "text/html");
             } else if (path.equals("/api/checkUpdates")) {
                 JsonObject version = new JsonObject();
                 version.addProperty("version", appVersion);
@@ -181,7 +184,7 @@ public class SchoolServer implements AutoCloseable {
                 int userID = allowedUser(user, q);
                 JsonArray messages = new JsonArray();
                 for (JsonElement m : seed.getAsJsonArray("messages")) {
-                    if (m.getAsJsonObject().getAsJsonArray("recipients").contains(new com.google.gson.JsonPrimitive(userID))) {
+                    if (m.getAsJsonObject().getAsJsonObject("recipients").has(Integer.toString(userID))) {
                         messages.add(message(m.getAsJsonObject(), userID));
                     }
                 }
@@ -303,13 +306,17 @@ public class SchoolServer implements AutoCloseable {
     }
 
     private JsonObject state(Map<String, String> q) {
-        return userState.computeIfAbsent(q.get("messageID") + ":" + q.get("userID"), k -> new JsonObject());
+        return userState.computeIfAbsent(q.get("statusID"), k -> new JsonObject());
     }
 
     private JsonObject message(JsonObject seeded, int userID) {
         JsonObject m = seeded.deepCopy();
+        JsonElement statusID = m.getAsJsonObject("recipients").get(Integer.toString(userID));
+        if (statusID == null) throw new HttpError(404);
         m.remove("recipients");
-        JsonObject state = userState.get(m.get("messageID").getAsInt() + ":" + userID);
+        m.add("statusID", statusID);
+        m.addProperty("shareLink", url() + "/share/" + m.get("messageID").getAsInt());
+        JsonObject state = userState.get(statusID.getAsString());
         if (state != null) for (String key : state.keySet()) m.add(key, state.get(key));
         return m;
     }

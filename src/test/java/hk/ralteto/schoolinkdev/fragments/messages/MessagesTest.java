@@ -126,7 +126,21 @@ public class MessagesTest extends AppTestBase {
         assertEquals("Tom Chan", pick.pageTitle.getItemAtPosition(1));
         pick.pageTitle.performItemClick(null, 1, 0);
         until(() -> content() instanceof MessageDetailFragment && ((MessageDetailFragment) content()).message != null);
-        assertEquals(7, ((MessageDetailFragment) content()).message.userID);
+        MessageDetailFragment detail = (MessageDetailFragment) content();
+        assertEquals(7, detail.message.userID);
+
+        // the parent answers Tom's copy: after the next sync it is his that is read and answered, hers is untouched
+        ((RadioButton) ((RadioGroup) detail.replyLayout1.findViewById(R.id.replyRadioGroup)).getChildAt(1)).setChecked(true);
+        ((EditText) detail.replyLayout2.findViewById(R.id.replyField)).setText("S");
+        detail.sendReplyButton.performClick();
+        confirmWithPassword("secret");
+        until(() -> detail.sendReplyButton.getVisibility() == View.GONE);
+        syncsFinished();
+        assertTrue(Messages.findMessage(101, 7).isRead);
+        assertEquals("No", Messages.findMessage(101, 7).userReply);
+        assertEquals("S", Messages.findMessage(101, 7).userReply2);
+        assertFalse(Messages.findMessage(101, 5).isRead);
+        assertEquals(null, Messages.findMessage(101, 5).userReply);
     }
 
     /** Opens the row of the "all" tab with this title; for a shared message, the parent's own copy. */
@@ -174,7 +188,7 @@ public class MessagesTest extends AppTestBase {
 
         detail.onOptionsItemSelected(null);
         Intent share = started(Intent.ACTION_CHOOSER);
-        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).startsWith("Sports Day - Harbour View Primary School"));
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).equals("Sports Day - Harbour View Primary School\n" + server.url() + "/share/101"));
 
         assertEquals(1, detail.linkContainer.getChildCount());
         detail.linkContainer.getChildAt(0).performClick();
