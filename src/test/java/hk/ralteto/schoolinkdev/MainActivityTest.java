@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -184,9 +185,11 @@ public class MainActivityTest extends AppTestBase {
         until(() -> content() instanceof MainFragment);
         activity.switchContent(new SettingsFragment());
         until(() -> content() instanceof SettingsFragment && content().getView() != null);
-        ((RadioButton) content().getView().findViewById(R.id.languageTraditional)).setChecked(true);
+        ((RadioButton) content().getView().findViewById(R.id.languageSimplified)).setChecked(true);
         activity = controller.recreate().get();
-        assertEquals(Locale.TRADITIONAL_CHINESE, activity.getResources().getConfiguration().getLocales().get(0));
+        assertEquals(Locale.SIMPLIFIED_CHINESE, activity.getResources().getConfiguration().getLocales().get(0));
+        until(() -> activity.mTabLayout.getTabCount() == 3);
+        assertEquals("消息", ((TextView) activity.mTabLayout.getTabAt(0).getCustomView().findViewById(R.id.textView)).getText().toString());
     }
 
     @Test
