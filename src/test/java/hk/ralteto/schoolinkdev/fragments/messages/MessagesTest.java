@@ -2,6 +2,7 @@ package hk.ralteto.schoolinkdev.fragments.messages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -140,7 +141,7 @@ public class MessagesTest extends AppTestBase {
         assertEquals("No", Messages.findMessage(101, 7).userReply);
         assertEquals("S", Messages.findMessage(101, 7).userReply2);
         assertFalse(Messages.findMessage(101, 5).isRead);
-        assertEquals(null, Messages.findMessage(101, 5).userReply);
+        assertNull(Messages.findMessage(101, 5).userReply);
     }
 
     /** Opens the row of the "all" tab with this title; for a shared message, the parent's own copy. */
@@ -188,7 +189,7 @@ public class MessagesTest extends AppTestBase {
 
         detail.onOptionsItemSelected(null);
         Intent share = started(Intent.ACTION_CHOOSER);
-        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).equals("Sports Day - Harbour View Primary School\n" + server.url() + "/share/101"));
+        assertEquals("Sports Day - Harbour View Primary School\n" + server.url() + "/share/101", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
         assertEquals(1, detail.linkContainer.getChildCount());
         detail.linkContainer.getChildAt(0).performClick();
