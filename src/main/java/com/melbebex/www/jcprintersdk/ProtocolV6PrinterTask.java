@@ -58,8 +58,8 @@ public class ProtocolV6PrinterTask extends PrinterTask {
                         PrintLog.debug("ProtocolV6PrinterTask", "sendPrintData", "diffSize is " + diffSize);
 
                         sending = false;
-                        // Any IOException below abandons the rest of the diff page without a
-                        // report.
+                        // An IOException below abandons the rest of the diff page and ends the
+                        // job with 5632.
                         if (waitForSpace(segment.packetCount) || isCancelled()) return;
                         waitIfPaused();
                         if (isCancelled()) return;
@@ -71,6 +71,7 @@ public class ProtocolV6PrinterTask extends PrinterTask {
                     }
                 }
             } catch (IOException e) {
+                reportError(new JCPrinter.PrinterException(5632));
             }
 
 
@@ -226,6 +227,8 @@ public class ProtocolV6PrinterTask extends PrinterTask {
                             }
                         }
                     } catch (IOException e) {
+                        reportError(new JCPrinter.PrinterException(5632));
+                        return;
                     }
 
                     // 1:完成，2:重发，-1:退出，其他继续等待

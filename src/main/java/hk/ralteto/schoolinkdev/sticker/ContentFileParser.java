@@ -115,9 +115,9 @@ public class ContentFileParser {
                         if (!imageFile.endsWith(".webp")) {
                             throw new IllegalStateException("image file for stickers should be webp files, image file is: " + imageFile);
                         }
-                        // A name containing "https" may include slashes or "..". Any other name
-                        // must be a bare file name, so "a/b.webp" and "../b.webp" are rejected.
-                        if (!imageFile.contains("https") && (imageFile.contains("..") || imageFile.contains("/"))) {
+                        // A name must be a bare file name, so "a/b.webp" and "../b.webp" are
+                        // rejected.
+                        if (imageFile.contains("..") || imageFile.contains("/")) {
                             throw new IllegalStateException("the file name should not contain .. or / to prevent directory traversal, image file is:" + imageFile);
                         }
 

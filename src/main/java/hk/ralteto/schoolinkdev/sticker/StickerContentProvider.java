@@ -60,19 +60,23 @@ public class StickerContentProvider extends ContentProvider {
                 .build();
 
         Response response = client.newCall(request).execute();
-        if (!response.isSuccessful())
+        if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("Failed to download file: " + response);
+        }
 
         File cacheDir = getContext().getCacheDir();
         File cacheFile = new File(cacheDir, fileName);
         // The separator is appended so that a sibling such as "cache2" does not pass as a prefix
         // of "cache". A name like "../x" resolves outside and throws. This check runs after the
         // download has finished.
-        if (!cacheFile.getCanonicalPath().startsWith(cacheDir.getCanonicalPath() + File.separator))
+        if (!cacheFile.getCanonicalPath().startsWith(cacheDir.getCanonicalPath() + File.separator)) {
+            response.close();
             throw new IOException("File name resolves outside the cache directory: " + fileName);
-        FileOutputStream fileOutputStream = new FileOutputStream(cacheFile);
-        fileOutputStream.write(response.body().bytes());
-        fileOutputStream.close();
+        }
+        try (FileOutputStream fileOutputStream = new FileOutputStream(cacheFile)) {
+            fileOutputStream.write(response.body().bytes());
+        }
 
         return ParcelFileDescriptor.open(cacheFile, ParcelFileDescriptor.MODE_READ_ONLY);
     }
@@ -240,6 +244,7 @@ public class StickerContentProvider extends ContentProvider {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw (FileNotFoundException) new FileNotFoundException(e.toString()).initCause(e);
             }
         }
         return null;

@@ -13,7 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.FilterOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,6 +121,29 @@ public class ProtocolV6PrinterTaskTest {
         task.printPage(page(6), "3", 1);
         assertEquals(-1, task.previousPage.diffIndex);
         assertTrue(task.fullPageMode);
+    }
+
+    @Test
+    public void failedWriteOfADiffPageEndsTheJobWithItsError() throws IOException {
+        start(0, "10000000");
+        task.printPage(page(5), "3", 1);
+        OutputStream socket = task.output;
+        task.output = new FilterOutputStream(socket) {
+            boolean failed;
+
+            @Override
+            public void write(byte[] data) throws IOException {
+                // the first line record of the next page is lost
+                if (!failed && data[0] == (byte) 0x85) {
+                    failed = true;
+                    throw new IOException("write failed");
+                }
+                socket.write(data);
+            }
+        };
+        task.printPage(page(6), "3", 1);
+        assertFalse(task.endJob());
+        assertEquals(List.of(5632), errors);
     }
 
     @Test

@@ -180,7 +180,7 @@ public class ConfigBean {
             configBean.slicer = new StringBuffer(arg0).reverse().toString();
             PrintLog.log("ConfigBean","printConfig", "切刀功能：" + configBean.slicer + "");
         } else if (type == 19) {
-            configBean.slicerHigh = new int[]{arr[0], arr[1]};
+            configBean.slicerHigh = new int[]{ByteUtil.byte2int(arr[0]), ByteUtil.byte2int(arr[1])};
             PrintLog.log("ConfigBean","printConfig", "最大切刀深度：" + configBean.slicerHigh[0] + "最小切刀深度：" + configBean.slicerHigh[1] + "");
         } else if (type == 20) {
             String arg0 = getBinaryString(arr[0]);
