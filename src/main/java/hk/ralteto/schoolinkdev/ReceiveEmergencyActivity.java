@@ -71,12 +71,12 @@ public class ReceiveEmergencyActivity extends Activity implements OAuthManager.O
                         acknowledgeRecord();
                     }
                     else {
-                        mediaPlayer.stop();
+                        mediaPlayer.release();
                         alertDialog.dismiss();
                     }
                 }
                 else {
-                    mediaPlayer.stop();
+                    mediaPlayer.release();
                     alertDialog.dismiss();
                 }
             }
@@ -86,7 +86,7 @@ public class ReceiveEmergencyActivity extends Activity implements OAuthManager.O
                 String response = json + "";
                 // Dismissing triggers the dismiss listener, which finishes the activity.
                 alertDialog.dismiss();
-                mediaPlayer.stop();
+                mediaPlayer.release();
             }
         };
 
@@ -151,7 +151,7 @@ public class ReceiveEmergencyActivity extends Activity implements OAuthManager.O
 
             AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
             // The ringtone loops only when ring volume is non-zero. On silent, mediaPlayer is
-            // created but never started.
+            // created but never started; release() ends it in either state.
             if (audioManager.getStreamVolume(AudioManager.STREAM_RING) != 0) {
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
                 mediaPlayer.setLooping(true);

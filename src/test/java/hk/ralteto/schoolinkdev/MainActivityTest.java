@@ -1,14 +1,20 @@
 package hk.ralteto.schoolinkdev;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.webkit.PermissionRequest;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.RadioButton;
@@ -40,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -98,6 +105,17 @@ public class MainActivityTest extends AppTestBase {
         activity.onBackPressed();
         until(() -> content() instanceof ChatListFragment && badge(1) == null);
         assertEquals("4", badge(0));
+
+        // the announcements' dot goes once none is new
+        View dot = activity.mTabLayout.getTabAt(2).getCustomView().findViewById(R.id.redDot);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        syncsFinished();
+        AppUser parent = AppUser.getDefaultUser();
+        parent.newGroupMessages = 0;
+        parent.save();
+        activity.setTabBadge();
+        activity.refreshTabs();
+        assertEquals(View.GONE, dot.getVisibility());
     }
 
     @Test
@@ -149,6 +167,38 @@ public class MainActivityTest extends AppTestBase {
         String url = shadowOf(((ParentingMainFragment) content()).webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.url() + "/parenting/index?access_token="));
         assertTrue(url, url.endsWith("&userID=5"));
+
+        // the page's camera request is refused when the user denies the camera
+        boolean[] denied = {false};
+        shadowOf(((ParentingMainFragment) content()).webView).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+            public Uri getOrigin() {
+                return Uri.parse(server.url());
+            }
+
+            public String[] getResources() {
+                return new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE};
+            }
+
+            public void grant(String[] resources) {
+            }
+
+            public void deny() {
+                denied[0] = true;
+            }
+        });
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(denied[0]);
+
+        // the page reads cards until it goes
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ((ParentingMainFragment) content()).webView.call("app.startNFCReader", "{}");
+        NfcAdapter nfc = NfcAdapter.getDefaultAdapter(activity.getApplicationContext());
+        assertTrue(shadowOf(nfc).isInReaderMode());
+        activity.switchContent(new SettingsFragment());
+        until(() -> content() instanceof SettingsFragment);
+        assertFalse(shadowOf(nfc).isInReaderMode());
     }
 
     /** The parenting page, noting the thread that hands it its token. */

@@ -523,6 +523,8 @@ public class BaseActionBarActivity extends BaseActivity implements FragmentManag
 
             if (td.getText() == R.string.menu_announcement && td.getBadgeCount() > 0) {
                 view.findViewById(R.id.redDot).setVisibility(View.VISIBLE);
+            } else {
+                view.findViewById(R.id.redDot).setVisibility(View.GONE);
             }
         }
     }
@@ -1104,8 +1106,8 @@ public class BaseActionBarActivity extends BaseActivity implements FragmentManag
     }
 
     public void stopNFCReader() {
-        enabledNFC = false;
         pauseNFC();
+        enabledNFC = false;
         nfcAdapter = null;
     }
 

@@ -115,6 +115,11 @@ public class BaseWebFragment extends BasePrinterFragment
                             cameraRequest = null;
                         }
                     }
+                } else if (cameraRequest == null) {
+                    cancelChooseFile();
+                } else {
+                    cameraRequest.deny();
+                    cameraRequest = null;
                 }
             });
     public final ActivityResultLauncher<String> audioPermissionLauncher =
@@ -358,7 +363,11 @@ public class BaseWebFragment extends BasePrinterFragment
         }
         if (this.recorder != null) {
             this.isRecording = false;
-            this.recorder.stop();
+            try {
+                this.recorder.stop();
+            } catch (IllegalStateException e) {
+                // not started yet: the start sound was still playing
+            }
             this.recorder.release();
             this.recorder = null;
         }
@@ -397,6 +406,7 @@ public class BaseWebFragment extends BasePrinterFragment
 
                 MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.zxing_beep);
                 mp.setVolume(1f, 1f);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
 
                 BaseWebFragment.this.webView.callHandler("onReadCard", new Object[]{fullString});
@@ -675,13 +685,19 @@ public class BaseWebFragment extends BasePrinterFragment
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
+                    mp.release();
                     handler.complete();
-                    recorder.start();
+                    // the screen may have paused meanwhile, which ends the recorder
+                    if (recorder != null) {
+                        recorder.start();
+                    }
                 }
             });
             mp.start();
         } catch (IOException e) {
-
+            isRecording = false;
+            recorder.release();
+            recorder = null;
         }
     }
 
@@ -732,6 +748,7 @@ public class BaseWebFragment extends BasePrinterFragment
                     if (isRecording) {
                         MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.stop_record);
                         mp.setVolume(1f, 1f);
+                        mp.setOnCompletionListener(MediaPlayer::release);
                         mp.start();
 
                         isRecording = false;
@@ -762,6 +779,7 @@ public class BaseWebFragment extends BasePrinterFragment
 
         if (isRecording) {
             MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.stop_record);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
 
             isRecording = false;

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
@@ -49,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -146,6 +148,19 @@ public class PushTest {
         assertEquals(77, server.acknowledged.get(0).getAsInt());
     }
 
+    @Test
+    public void silentPhoneClosesTheAlertWhenItsAcknowledgementFails() throws Exception {
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 0, 0);
+        Notification notification = push(12, "emergency", "77", "title", "Fire drill");
+        ReceiveEmergencyActivity activity = Robolectric.buildActivity(ReceiveEmergencyActivity.class, shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && activity.mediaPlayer != null);
+        // as on a phone, a player that never rang may not be stopped
+        shadowOf(activity.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        server.close();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton).performClick();
+        until(activity::isFinishing);
+    }
+
     private static final String PACK = "{\"identifier\":\"school1\",\"name\":\"School\",\"publisher\":\"HVPS\","
             + "\"tray_image_file\":\"%s/stickers/tray.png\",\"image_data_version\":\"1\",\"stickers\":["
             + "{\"name\":\"hello.webp\",\"url\":\"%s/stickers/hello.webp\",\"emojis\":[\"👋\",\"😀\"]}]}";
@@ -171,6 +186,11 @@ public class PushTest {
 
         StickerCache.setCache("school2", String.format(PACK, server.url(), server.url()).replace("school1", "school2").replace("hello.webp\",\"url", "hello.png\",\"url"));
         try (Cursor refused = app.getContentResolver().query(Uri.parse("content://" + authority + "/metadata/school2"), null, null, null, null)) {
+            assertEquals(0, refused.getCount());
+        }
+        // a sticker's name is a bare file name, whatever it holds
+        StickerCache.setCache("school3", String.format(PACK, server.url(), server.url()).replace("school1", "school3").replace("hello.webp\",\"url", "https/hello.webp\",\"url"));
+        try (Cursor refused = app.getContentResolver().query(Uri.parse("content://" + authority + "/metadata/school3"), null, null, null, null)) {
             assertEquals(0, refused.getCount());
         }
     }
