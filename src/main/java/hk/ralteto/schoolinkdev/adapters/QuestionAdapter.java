@@ -114,14 +114,15 @@ public class QuestionAdapter extends BaseAdapter implements RadioGroup.OnChecked
                 answers.put(q.questionNumber, this.replies.get(q.questionID).replyValue);
 
                 // An answered dependent question stays enabled only if its target is enabled and
-                // the target's answer is one of the allowed values.
+                // one of the target's answers (several for multiple choice, joined with "--;;--")
+                // is one of the allowed values.
                 if(q.hasDependency()) {
 
                     int dependent = q.getDependQuestion();
 
                     // Unboxing needs the target already in enabledStates, so the target must come
                     // earlier in the list.
-                    if(enabledStates.get(dependent) && q.getDependValue().contains(answers.get(dependent))) {
+                    if(enabledStates.get(dependent) && !Collections.disjoint(Arrays.asList(answers.get(dependent).split("--;;--")), q.getDependValue())) {
                         enabledStates.put(q.questionNumber, isListEnabled());
                     } else {
                         enabledStates.put(q.questionNumber, false);
@@ -175,7 +176,7 @@ public class QuestionAdapter extends BaseAdapter implements RadioGroup.OnChecked
 
             // Choosing the same non-empty answer again clears it, so a radio option can be
             // deselected.
-            if(previousAnswer.equals(s) && !previousAnswer.equals("")) {
+            if(previousAnswer != null && previousAnswer.equals(s) && !previousAnswer.equals("")) {
                 s = "";
             }
 
@@ -630,6 +631,7 @@ public class QuestionAdapter extends BaseAdapter implements RadioGroup.OnChecked
 
         public ArrayList<String> listTypes = new ArrayList<>();
         public int listItemIndex = 0;
+        public ArrayList<Integer> outerListItemIndexes = new ArrayList<>();
 
         @Override
         public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
@@ -639,15 +641,16 @@ public class QuestionAdapter extends BaseAdapter implements RadioGroup.OnChecked
             }
 
             // Nested list types form a stack. The counter restarts at 1 on each opening tag and is
-            // not restored for the outer list when an inner one closes.
+            // restored for the outer list when an inner one closes.
             if(tag.equals("ul") || tag.equals("ol")) {
 
                 if(opening) {
                     listTypes.add(tag);
+                    outerListItemIndexes.add(listItemIndex);
                     listItemIndex = 1;
                 } else {
                     listTypes.remove(listTypes.size() - 1);
-                    listItemIndex = 0;
+                    listItemIndex = outerListItemIndexes.remove(outerListItemIndexes.size() - 1);
                 }
             }
 

@@ -184,6 +184,7 @@ public class ReplySummaryAdapter extends BaseAdapter {
 
         public ArrayList<String> listTypes = new ArrayList<>();
         public int listItemIndex = 0;
+        public ArrayList<Integer> outerListItemIndexes = new ArrayList<>();
 
         @Override
         public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
@@ -196,10 +197,11 @@ public class ReplySummaryAdapter extends BaseAdapter {
 
                 if(opening) {
                     listTypes.add(tag);
+                    outerListItemIndexes.add(listItemIndex);
                     listItemIndex = 1;
                 } else {
                     listTypes.remove(listTypes.size() - 1);
-                    listItemIndex = 0;
+                    listItemIndex = outerListItemIndexes.remove(outerListItemIndexes.size() - 1);
                 }
             }
 

@@ -1,14 +1,17 @@
 package hk.ralteto.schoolinkdev.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -20,6 +23,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import hk.ralteto.schoolinkdev.AppTestBase;
 import hk.ralteto.schoolinkdev.R;
@@ -40,11 +46,18 @@ import hk.ralteto.schoolinkdev.fragments.portfolio.PortfolioClassStudentsFragmen
 import hk.ralteto.schoolinkdev.fragments.portfolio.PortfolioLearningLogbookFragment;
 import hk.ralteto.schoolinkdev.fragments.portfolio.PortfolioPagerFragment;
 import hk.ralteto.schoolinkdev.fragments.portfolio.parent.ParentSelectStudentFragment;
+import hk.ralteto.schoolinkdev.helpers.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import server.SchoolServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModulesTest extends AppTestBase {
@@ -185,6 +198,22 @@ public class ModulesTest extends AppTestBase {
     }
 
     @Test
+    public void parentWhoMayNotPayOpensTheBalanceOfTheOnlyChild() throws Exception {
+        JsonObject seed = JsonParser.parseString(Files.readString(Path.of("stubs/server/seed.json"))).getAsJsonObject();
+        JsonObject parent = seed.getAsJsonArray("users").get(0).getAsJsonObject();
+        parent.addProperty("makePayment", false);
+        parent.add("related", JsonParser.parseString("[9]"));
+        Path copy = Files.createTempFile("seed", ".json");
+        Files.writeString(copy, seed.toString());
+        server.close();
+        server = new SchoolServer(0, copy);
+        PreferenceHelper.getSharedPreferences(activity).edit().putString("serverURL", server.url()).commit();
+        openModule("parent", "secret", "payment");
+        String balance = page(PaymentBalanceFragment.class);
+        assertTrue(balance, balance.endsWith("&userID=9"));
+    }
+
+    @Test
     public void teacherPaymentOpensTheClassPage() throws Exception {
         openModule("teacher", "teach", "payment");
         String page = page(PaymentClassFragment.class);
@@ -227,6 +256,25 @@ public class ModulesTest extends AppTestBase {
     }
 
     @Test
+    public void classAndStudentListsSayWhenTheServerCannotBeReached() throws Exception {
+        openModule("teacher", "teach", "portfolio");
+        PortfolioClassFragment classes = shown(PortfolioClassFragment.class);
+        until(() -> classes.pageTitle.getAdapter() != null && classes.pageTitle.getAdapter().getCount() == 3);
+        syncsFinished();
+        server.close();
+        click(classes.pageTitle, 0);
+        shown(PortfolioClassStudentsFragment.class);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, activity.mProgressBar.getVisibility());
+        Dialog students = ShadowDialog.getLatestDialog();
+        students.dismiss();
+        activity.onBackPressed();
+        shown(PortfolioClassFragment.class);
+        until(() -> ShadowDialog.getLatestDialog() != students && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, activity.mProgressBar.getVisibility());
+    }
+
+    @Test
     public void chatListsTheSyncedGroupsWhoseConversationShowsMembersAndSharesItsImages() throws Exception {
         signIn("parent", "secret");
         synced();
@@ -242,6 +290,15 @@ public class ModulesTest extends AppTestBase {
 
         click(conversation.pageTitle, 1);
         ChatPhotoViewFragment photo = shown(ChatPhotoViewFragment.class);
+        // only the share item shares: up does not
+        photo.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Intent.ACTION_CHOOSER, next.getAction());
+        }
         photo.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_item_share));
         Intent share = started(Intent.ACTION_CHOOSER);
         assertEquals("image/jpeg", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getType());

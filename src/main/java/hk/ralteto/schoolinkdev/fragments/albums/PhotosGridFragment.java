@@ -324,7 +324,7 @@ public class PhotosGridFragment extends BaseFragment implements AdapterView.OnIt
             if (p.title.isEmpty()) {
                 h.titleView.setVisibility(View.GONE);
             } else {
-                h.titleView.setVisibility(View.GONE);
+                h.titleView.setVisibility(View.VISIBLE);
                 h.titleView.setText(p.title);
             }
             this.imageLoader.displayImage(CloudFrontHelper.getUrl(activityRef.get(), p.imageM), h.image, this.optionsRef.get(), this.listener);

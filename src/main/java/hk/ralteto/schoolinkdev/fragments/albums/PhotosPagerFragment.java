@@ -257,13 +257,13 @@ public class PhotosPagerFragment extends BaseFragment implements ViewPager.OnPag
                     file.delete();
                 }
 
-                FileOutputStream outputStream = new FileOutputStream(file);
+                try (FileOutputStream outputStream = new FileOutputStream(file)) {
 
-                // JPEG at quality 100 matches the image/jpeg type given to the share intent.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    // JPEG at quality 100 matches the image/jpeg type given to the share intent.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 
-                outputStream.flush();
-                outputStream.close();
+                    outputStream.flush();
+                }
 
 
                 // The authority is the package name plus ".provider". For example, package "a.b"

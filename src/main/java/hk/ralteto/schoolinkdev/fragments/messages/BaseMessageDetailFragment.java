@@ -1,5 +1,6 @@
 package hk.ralteto.schoolinkdev.fragments.messages;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -587,7 +588,11 @@ public abstract class BaseMessageDetailFragment extends BaseImagePickerFragment 
                     }
 
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
 
                     return true;
                 }

@@ -69,6 +69,7 @@ public class ChatPhotoViewFragment extends PhotoViewFragment {
 
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() != R.id.menu_item_share) return super.onOptionsItemSelected(item);
         imageLoader
                 .loadImage(imageUrl, (ImageSize) null, (DisplayImageOptions) null,
             new ImageLoadingListener() {
@@ -129,10 +130,10 @@ public class ChatPhotoViewFragment extends PhotoViewFragment {
                     file.delete();
                 }
 
-                FileOutputStream op = new FileOutputStream(file);
-                bitmap.get().compress(Bitmap.CompressFormat.JPEG, 100, op);
-                op.flush();
-                op.close();
+                try (FileOutputStream op = new FileOutputStream(file)) {
+                    bitmap.get().compress(Bitmap.CompressFormat.JPEG, 100, op);
+                    op.flush();
+                }
 
                 // The authority must match a FileProvider declared as the package name plus
                 // ".provider" that covers the cache directory, or getUriForFile throws.

@@ -279,6 +279,11 @@ public class MessageListFragment extends BaseFragment implements AdapterView.OnI
      */
     public class LoadMessagesTask extends BaseTask {
         public List<Messages> messages;
+        // The ID lists are built here on the worker and handed to the fragment with the messages
+        // in the posted block, so getView never reads a list while it is refilled.
+        public ArrayList tempMessageID = new ArrayList();
+        public List notReadMessageIDs = new ArrayList();
+        public List noReplyMessageIDs = new ArrayList();
         public JsonObject responseData = null;
 
         public LoadMessagesTask() {
@@ -433,6 +438,9 @@ public class MessageListFragment extends BaseFragment implements AdapterView.OnI
                 @Override
                 public void run() {
                     outerFragment().messageList = LoadMessagesTask.this.messages;
+                    outerFragment().tempMessageID = LoadMessagesTask.this.tempMessageID;
+                    outerFragment().notReadMessageIDs = LoadMessagesTask.this.notReadMessageIDs;
+                    outerFragment().noReplyMessageIDs = LoadMessagesTask.this.noReplyMessageIDs;
                     isReloading = false;
                     // With no rows, the list shows emptyLayout, so its text is set to the no-data
                     // message.

@@ -56,7 +56,8 @@ public class PaymentMainFragment extends BaseCommonListFragment
         }
 
         // A list is shown only with two or more rows. With one or none, the code opens a page
-        // directly: the class page if allowed, else the default user's balance.
+        // directly: the class page if allowed, else the balance of the only related user, or of
+        // the default user when there is none.
         if (displayNames.size() > 1)
         {
             CommonListArrowAdapter adapter = new CommonListArrowAdapter(getActivity(), displayNames);
@@ -77,7 +78,7 @@ public class PaymentMainFragment extends BaseCommonListFragment
         else
         {
             Bundle bundle = new Bundle();
-            bundle.putInt("userID", defaultUser.userID);
+            bundle.putInt("userID", relatedUsers.isEmpty() ? defaultUser.userID : relatedUsers.get(0).userID);
 
             Fragment frag = new PaymentBalanceFragment();
             frag.setArguments(bundle);

@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import hk.ralteto.schoolinkdev.R;
 import hk.ralteto.schoolinkdev.adapters.ObjectListArrowAdapter;
 import hk.ralteto.schoolinkdev.base.BaseCommonListFragment;
+import hk.ralteto.schoolinkdev.helpers.UIHelpers;
 import hk.ralteto.schoolinkdev.managers.AppManager;
 import hk.ralteto.schoolinkdev.models.AppUser;
 import hk.ralteto.schoolinkdev.models.account.Classes;
@@ -50,6 +51,8 @@ public class PortfolioClassFragment extends BaseCommonListFragment
             public void onFailure(Exception e)
             {
                 e.printStackTrace();
+                hideProgress();
+                runOnUiThread(() -> UIHelpers.showMessageDialog(getActivity(), R.string.network_error_title, R.string.network_error_message, null));
             }
 
             @Override

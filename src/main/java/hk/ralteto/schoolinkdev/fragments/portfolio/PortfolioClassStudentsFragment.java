@@ -10,8 +10,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import hk.ralteto.schoolinkdev.R;
 import hk.ralteto.schoolinkdev.adapters.ObjectListArrowAdapter;
 import hk.ralteto.schoolinkdev.base.BaseCommonListFragment;
+import hk.ralteto.schoolinkdev.helpers.UIHelpers;
 import hk.ralteto.schoolinkdev.managers.AppManager;
 import hk.ralteto.schoolinkdev.models.AppUser;
 import hk.ralteto.schoolinkdev.models.account.ClassStudents;
@@ -53,6 +55,8 @@ public class PortfolioClassStudentsFragment extends BaseCommonListFragment
             public void onFailure(Exception e)
             {
                 e.printStackTrace();
+                hideProgress();
+                runOnUiThread(() -> UIHelpers.showMessageDialog(getActivity(), R.string.network_error_title, R.string.network_error_message, null));
             }
 
             @Override

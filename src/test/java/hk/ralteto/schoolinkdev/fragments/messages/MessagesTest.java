@@ -22,6 +22,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import hk.ralteto.schoolinkdev.AppTestBase;
+import hk.ralteto.schoolinkdev.adapters.QuestionAdapter;
 import hk.ralteto.schoolinkdev.R;
 import hk.ralteto.schoolinkdev.fragments.MainFragment;
 import hk.ralteto.schoolinkdev.fragments.calendar.CalendarWebFragment;
@@ -33,9 +34,13 @@ import hk.ralteto.schoolinkdev.managers.AppManager;
 import hk.ralteto.schoolinkdev.network.RestClient;
 import hk.ralteto.schoolinkdev.ui.MultipleChoiceListView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.linearlistview.LinearListView;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 import hk.ralteto.schoolinkdev.models.message.MessageMarked;
+import hk.ralteto.schoolinkdev.models.message.MessageQuestions;
+import hk.ralteto.schoolinkdev.models.message.MessageReplies;
 import hk.ralteto.schoolinkdev.models.message.Messages;
 import hk.ralteto.schoolinkdev.fragments.messages.AppMessageListDisplay.ParentSelectMessageShowUserFragment;
 
@@ -302,6 +307,19 @@ public class MessagesTest extends AppTestBase {
         assertEquals("O", sent.get(3));
         assertEquals("120", sent.get(6));
         assertEquals("record.png (4 bytes)", server.lastUpload("attachments[q_5]"));
+    }
+
+    @Test
+    public void answeredQuestionStaysOpenWhenOneOfSeveralStoredChoicesAllowsIt() {
+        Gson gson = new Gson();
+        List<MessageQuestions> questions = new ArrayList<>(List.of(
+                gson.fromJson("{questionID:2,questionNumber:1,questionTitle:'Which?',questionType:'multipleChoice',questionData:['Nuts','Milk']}", MessageQuestions.class),
+                gson.fromJson("{questionID:3,questionNumber:2,questionTitle:'Since?',questionType:'freeText',dependQuestion:1,dependValue:['Milk']}", MessageQuestions.class)));
+        List<MessageReplies> replies = List.of(
+                gson.fromJson("{questionID:2,replyValue:'Nuts--;;--Milk'}", MessageReplies.class),
+                gson.fromJson("{questionID:3,replyValue:'2019'}", MessageReplies.class));
+        QuestionAdapter adapter = new QuestionAdapter(activity, new LinearListView(activity), questions, replies, false);
+        assertTrue(adapter.enabledStates.get(2));
     }
 
     @Test
