@@ -16,13 +16,19 @@ import hk.ralteto.schoolinkdev.helpers.PreferenceHelper;
 import hk.ralteto.schoolinkdev.managers.AppManager;
 import hk.ralteto.schoolinkdev.network.APIHttpClient;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.CompletableFuture;
@@ -54,6 +60,17 @@ public abstract class AppTestBase {
     public void stop() throws InterruptedException {
         syncsFinished();
         server.close();
+    }
+
+    /** Restarts the stand-in server on a copy of the seed that edit changes, and points the app at it. */
+    protected void serveSeed(Consumer<JsonObject> edit) throws IOException {
+        JsonObject seed = JsonParser.parseString(Files.readString(Path.of("stubs/server/seed.json"))).getAsJsonObject();
+        edit.accept(seed);
+        Path copy = Files.createTempFile("seed", ".json");
+        Files.writeString(copy, seed.toString());
+        server.close();
+        server = new SchoolServer(0, copy);
+        PreferenceHelper.getSharedPreferences(activity).edit().putString("serverURL", server.url()).commit();
     }
 
     /**

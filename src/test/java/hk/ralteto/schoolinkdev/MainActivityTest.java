@@ -23,7 +23,6 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import hk.ralteto.schoolinkdev.fragments.AboutSchoolFragment;
 import hk.ralteto.schoolinkdev.fragments.AppMenuFragment;
@@ -48,12 +47,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Locale;
-
-import server.SchoolServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTestBase {
@@ -120,15 +115,11 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void gridSchoolOpensMessagesFromItsGridAndBackLeavesFromAboutTheSchool() throws Exception {
-        JsonObject seed = JsonParser.parseString(Files.readString(Path.of("stubs/server/seed.json"))).getAsJsonObject();
-        JsonObject school = seed.getAsJsonArray("customers").get(0).getAsJsonObject();
-        school.addProperty("defaultLandingPage", false);
-        school.addProperty("modules", school.get("modules").getAsString().replace("sendMessage,", ""));
-        Path copy = Files.createTempFile("seed", ".json");
-        Files.writeString(copy, seed.toString());
-        server.close();
-        server = new SchoolServer(0, copy);
-        PreferenceHelper.getSharedPreferences(activity).edit().putString("serverURL", server.url()).commit();
+        serveSeed(seed -> {
+            JsonObject school = seed.getAsJsonArray("customers").get(0).getAsJsonObject();
+            school.addProperty("defaultLandingPage", false);
+            school.addProperty("modules", school.get("modules").getAsString().replace("sendMessage,", ""));
+        });
         signIn("secret");
         until(() -> content() instanceof AppMenuFragment && content().getView() != null);
         ((GridView) content().getView()).performItemClick(null, 0, 0);

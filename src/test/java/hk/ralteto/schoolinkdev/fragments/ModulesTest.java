@@ -46,18 +46,12 @@ import hk.ralteto.schoolinkdev.fragments.portfolio.PortfolioClassStudentsFragmen
 import hk.ralteto.schoolinkdev.fragments.portfolio.PortfolioLearningLogbookFragment;
 import hk.ralteto.schoolinkdev.fragments.portfolio.PortfolioPagerFragment;
 import hk.ralteto.schoolinkdev.fragments.portfolio.parent.ParentSelectStudentFragment;
-import hk.ralteto.schoolinkdev.helpers.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.nio.file.Files;
-import java.nio.file.Path;
-
-import server.SchoolServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModulesTest extends AppTestBase {
@@ -199,15 +193,11 @@ public class ModulesTest extends AppTestBase {
 
     @Test
     public void parentWhoMayNotPayOpensTheBalanceOfTheOnlyChild() throws Exception {
-        JsonObject seed = JsonParser.parseString(Files.readString(Path.of("stubs/server/seed.json"))).getAsJsonObject();
-        JsonObject parent = seed.getAsJsonArray("users").get(0).getAsJsonObject();
-        parent.addProperty("makePayment", false);
-        parent.add("related", JsonParser.parseString("[9]"));
-        Path copy = Files.createTempFile("seed", ".json");
-        Files.writeString(copy, seed.toString());
-        server.close();
-        server = new SchoolServer(0, copy);
-        PreferenceHelper.getSharedPreferences(activity).edit().putString("serverURL", server.url()).commit();
+        serveSeed(seed -> {
+            JsonObject parent = seed.getAsJsonArray("users").get(0).getAsJsonObject();
+            parent.addProperty("makePayment", false);
+            parent.add("related", JsonParser.parseString("[9]"));
+        });
         openModule("parent", "secret", "payment");
         String balance = page(PaymentBalanceFragment.class);
         assertTrue(balance, balance.endsWith("&userID=9"));
