@@ -1,10 +1,13 @@
 package printer;
 
+import com.melbebex.www.jcprintersdk.PageDiffUtil;
+
 import org.anarres.lzo.LzoAlgorithm;
 import org.anarres.lzo.LzoDecompressor;
 import org.anarres.lzo.LzoLibrary;
 import org.anarres.lzo.lzo_uintp;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
@@ -16,6 +19,11 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import static com.melbebex.www.jcprintersdk.data.DataSend.COMPRESSED;
+import static com.melbebex.www.jcprintersdk.data.DataSend.PAGE_SIZE;
+import static com.melbebex.www.jcprintersdk.data.DataSend.PAGE_SIZE_REPLY;
+import static com.melbebex.www.jcprintersdk.data.DataSend.PROGRESS;
 
 /**
  * Stand-in for the label printer (a device): listens on 127.0.0.1 and speaks the protocol that
@@ -58,7 +66,7 @@ public class StandInPrinter implements AutoCloseable {
             out = socket.getOutputStream();
             while (true) {
                 int b = in.readUnsignedByte();
-                if (b == 0x85) {
+                if (b == PageDiffUtil.LINE) {
                     line(in, in.readUnsignedShort());
                     if (page != null && received == expected) print();
                 } else if (b == 0x55 && in.readUnsignedByte() == 0x55) {
@@ -85,7 +93,7 @@ public class StandInPrinter implements AutoCloseable {
     }
 
     private void command(int cmd, byte[] body) throws IOException {
-        if (cmd == 0x13) {
+        if (cmd == PAGE_SIZE) {
             pageSizes++;
             int height = u16(body, 0);
             copies = u16(body, 4);
@@ -94,9 +102,9 @@ public class StandInPrinter implements AutoCloseable {
             expected = full ? height : u16(body, 10);
             received = 0;
             lastBatch = -1;
-            answer(0x14, new byte[]{0});
+            answer(PAGE_SIZE_REPLY, new byte[]{0});
             if (expected == 0) print();
-        } else if (cmd == 0x8B) {
+        } else if (cmd == COMPRESSED) {
             int index = u16(body, 0);
             boolean resend = index == resendBatch;
             if (resend) {
@@ -107,15 +115,15 @@ public class StandInPrinter implements AutoCloseable {
                 lines(decompress(Arrays.copyOfRange(body, 2, body.length)));
             }
             progress(index, resend ? 2 : 1);
-        } else if (cmd == 0xA3) {
+        } else if (cmd == PROGRESS) {
             int index = u16(body, 0);
             progress(index, maxCompress == 0 || index <= lastBatch ? 1 : 0);
         }
     }
 
     private void lines(byte[] data) throws IOException {
-        DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(data));
-        while (in.available() > 0 && in.readUnsignedByte() == 0x85) line(in, in.readUnsignedShort());
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+        while (in.available() > 0 && in.readUnsignedByte() == PageDiffUtil.LINE) line(in, in.readUnsignedShort());
         if (page != null && received == expected) print();
     }
 

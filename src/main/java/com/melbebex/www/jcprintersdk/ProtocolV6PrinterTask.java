@@ -146,7 +146,7 @@ public class ProtocolV6PrinterTask extends PrinterTask {
                         data.add(bean);
                         bos = new ByteArrayOutputStream();
                         bos.write(packet.bytes);
-                        number = diff ? PageDiffUtil.countLines(packet.bytes) + 0 : 1;
+                        number = diff ? PageDiffUtil.countLines(packet.bytes) : 1;
                         sendNumber = packet.bytes.length;
                     } else {
                         bos.write(packet.bytes);
@@ -177,18 +177,14 @@ public class ProtocolV6PrinterTask extends PrinterTask {
         }
         //将分段数据压缩
         for (int index = 0; index < data.size(); index++) {
-            byte[] com = Minilzo.compress(data.get(index).data, data.get(index).data.length);
+            byte[] compressed = Minilzo.compress(data.get(index).data, data.get(index).data.length);
             sending = false;
             // Space is requested for the batch's line or packet count. A true result means
             // cancelled.
-            if (waitForSpace((int) data.get(index).number) || isCancelled()) return;
+            if (waitForSpace(data.get(index).number) || isCancelled()) return;
             waitIfPaused();
             if (isCancelled()) return;
-            byte[] sendData = DataSend.getCompressCommand(com, index);
-            int high = (int) data.get(index).number / 256;
-
-            int low = (int) data.get(index).number % 256;
-
+            byte[] sendData = DataSend.getCompressCommand(compressed, index);
 
             // The command is followed by 9 zero bytes, since the buffer is allocated 9 bytes
             // longer than what is put into it.
@@ -211,9 +207,9 @@ public class ProtocolV6PrinterTask extends PrinterTask {
                                 chunkSize = 200;
                             }
                             // 分包发送 延时发送
-                            int x = (int) Math.ceil(sendCommand.length / (float) chunkSize);// 向上取整 获取分片数量
+                            int chunkCount = (int) Math.ceil(sendCommand.length / (float) chunkSize);// 向上取整 获取分片数量
 
-                            for (int j = 0; j < x; j++) {
+                            for (int j = 0; j < chunkCount; j++) {
 
                                 int start = j * chunkSize;
                                 int end = chunkSize * (j + 1);
@@ -394,9 +390,9 @@ public class ProtocolV6PrinterTask extends PrinterTask {
                 chunkSize = 200;
             }
             // 分包发送 延时发送
-            int x = (int) Math.ceil(allData.length / (float) chunkSize);// 向上取整 获取分片数量
+            int chunkCount = (int) Math.ceil(allData.length / (float) chunkSize);// 向上取整 获取分片数量
 
-            for (int j = 0; j < x; j++) {
+            for (int j = 0; j < chunkCount; j++) {
 
                 int start = j * chunkSize;
                 int end = chunkSize * (j + 1);
@@ -544,8 +540,7 @@ public class ProtocolV6PrinterTask extends PrinterTask {
                         PrintLog.debug("ProtocolV6PrinterTask", "waitProgress", "sparePacket is " + sparePacket);
                     }
                     if (dataResponse.length >= startIndex + 6) {
-                        int page = 0;
-                        page = (ByteUtil.byte2int(dataResponse[startIndex + 7]) << 8) + ByteUtil.byte2int(dataResponse[startIndex + 8]);
+                        int page = (ByteUtil.byte2int(dataResponse[startIndex + 7]) << 8) + ByteUtil.byte2int(dataResponse[startIndex + 8]);
                         int status = ByteUtil.byte2int(dataResponse[startIndex + 9]);
                         // A change in either status or page means progress, so the retry counter
                         // restarts.
@@ -590,12 +585,12 @@ public class ProtocolV6PrinterTask extends PrinterTask {
                                     resolveTime(map, dataResponse, startIndex, length);
                                     reportProgress(currentPage.getPageIndex(), currentPage.getCopyIndex(), map);
                                     if (isConsumptionEnabled()) {
-                                        Object pageData = currentPage.pageData;
+                                        PageData pageData = (PageData) currentPage.pageData;
                                         double paperLength;
-                                        if (((PageData) pageData).rotation == 90 || ((PageData) pageData).rotation == 270) {
-                                            paperLength = ((PageData) pageData).paperLength;
+                                        if (pageData.rotation == 90 || pageData.rotation == 270) {
+                                            paperLength = pageData.paperLength;
                                         } else {
-                                            paperLength = ((PageData) pageData).carbon;
+                                            paperLength = pageData.carbon;
 
                                         }
 

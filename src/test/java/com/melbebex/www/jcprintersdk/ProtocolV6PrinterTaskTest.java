@@ -134,7 +134,7 @@ public class ProtocolV6PrinterTaskTest {
             @Override
             public void write(byte[] data) throws IOException {
                 // the first line record of the next page is lost
-                if (!failed && data[0] == (byte) 0x85) {
+                if (!failed && data[0] == (byte) PageDiffUtil.LINE) {
                     failed = true;
                     throw new IOException("write failed");
                 }

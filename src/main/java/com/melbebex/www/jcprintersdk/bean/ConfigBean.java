@@ -79,8 +79,7 @@ public class ConfigBean {
         // Masking with 0xFF drops sign extension, and adding 0x100 forces nine digits so
         // substring(1) always leaves exactly eight. Example: byte 5 becomes 0x105, which is
         // "100000101" and then "00000101"; byte -1 becomes "11111111".
-        String binaryString = Integer.toBinaryString((b & 0xFF) + 0x100).substring(1);
-        return binaryString;
+        return Integer.toBinaryString((b & 0xFF) + 0x100).substring(1);
     }
 
     /**
@@ -198,22 +197,21 @@ public class ConfigBean {
             configBean.currentTime = new StringBuffer(arg0).reverse().toString();
             PrintLog.log("ConfigBean","printConfig", "实时时间功能：" + configBean.currentTime + "");
         } else if (type == 24) {
-            byte[] keyArr = arr;
             String keycode = "";
             // A fresh map is made each time, so keys from an earlier type 24 message are dropped.
             configBean.keyBeans = new TreeMap<>();
 
             // 每5个字节一个按键：1字节键值 + 4字节功能位
-            for (int i = 0; i < keyArr.length / 5; i++) {
+            for (int i = 0; i < arr.length / 5; i++) {
                 // Bytes left over beyond a multiple of 5 are ignored. The key value is the signed
                 // byte value.
-                int keycodeValue = keyArr[i * 5 + 0];
+                int keycodeValue = arr[i * 5 + 0];
                 // The four function bytes are read little-endian. Character j of the result is bit
                 // j % 8 of byte i*5+1+j/8.
-                String arg0 = getBinaryString(keyArr[i * 5 + 4]);
-                String arg1 = getBinaryString(keyArr[i * 5 + 3]);
-                String arg2 = getBinaryString(keyArr[i * 5 + 2]);
-                String arg3 = getBinaryString(keyArr[i * 5 + 1]);
+                String arg0 = getBinaryString(arr[i * 5 + 4]);
+                String arg1 = getBinaryString(arr[i * 5 + 3]);
+                String arg2 = getBinaryString(arr[i * 5 + 2]);
+                String arg3 = getBinaryString(arr[i * 5 + 1]);
                 keycode += keycodeValue + ",";
                 keycode += new StringBuffer(arg0 + arg1 + arg2 + arg3).reverse().toString();
                 keycode += "&";
