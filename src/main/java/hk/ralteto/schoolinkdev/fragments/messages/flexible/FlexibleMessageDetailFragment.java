@@ -2,6 +2,7 @@ package hk.ralteto.schoolinkdev.fragments.messages.flexible;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,14 +14,12 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.analytics.Tracker;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.linearlistview.LinearListView;
 
 import hk.ralteto.schoolinkdev.R;
-import hk.ralteto.schoolinkdev.SchooLinkApplication;
 import hk.ralteto.schoolinkdev.adapters.QuestionAdapter;
 import hk.ralteto.schoolinkdev.fragments.MainFragment;
 import hk.ralteto.schoolinkdev.fragments.messages.BaseMessageDetailFragment;
@@ -90,51 +89,6 @@ public class FlexibleMessageDetailFragment extends BaseMessageDetailFragment imp
      */
     public HashMap<Integer, String> attachedFiles = new HashMap<>();
     public int pendingQuestionNumber;
-
-    // Accessors used by the reply and loading callbacks.
-    public static SchooLinkApplication getApplication2(FlexibleMessageDetailFragment fragment) {
-        return fragment.application;
-    }
-
-    public static Messages getMessages(FlexibleMessageDetailFragment fragment) {
-        return fragment.message;
-    }
-
-    public static Tracker getReplyResultErrorTracker(FlexibleMessageDetailFragment fragment) {
-        return fragment.tracker;
-    }
-
-    public static Messages getMessageInfo(FlexibleMessageDetailFragment fragment) {
-        return fragment.message;
-    }
-
-    public static Tracker getReplyFailureTracker(FlexibleMessageDetailFragment fragment) {
-        return fragment.tracker;
-    }
-
-    public static Tracker getReplyResultFailureTracker(FlexibleMessageDetailFragment fragment) {
-        return fragment.tracker;
-    }
-
-    public static Tracker getReplyResultSuccessTracker(FlexibleMessageDetailFragment fragment) {
-        return fragment.tracker;
-    }
-
-    public static Tracker getReplyResultRejectedTracker(FlexibleMessageDetailFragment fragment) {
-        return fragment.tracker;
-    }
-
-    public static Tracker getReplyErrorTracker(FlexibleMessageDetailFragment fragment) {
-        return fragment.tracker;
-    }
-
-    public static Tracker getReplyStatusErrorTracker(FlexibleMessageDetailFragment fragment) {
-        return fragment.tracker;
-    }
-
-    public static Tracker getReplySuccessTracker(FlexibleMessageDetailFragment fragment) {
-        return fragment.tracker;
-    }
 
     /**
      * These buttons are set up only for users who may view status, and only on completed messages;
@@ -294,7 +248,7 @@ public class FlexibleMessageDetailFragment extends BaseMessageDetailFragment imp
             // questionAdapter.questionIds that gives the server question ID.
             for (Map.Entry<Integer, String> entry : answers.entrySet()) {
                 JsonObject object = new JsonObject();
-                object.addProperty("questionID", questionAdapter.questionIds.get(entry.getKey().intValue()).intValue());
+                object.addProperty("questionID", questionAdapter.questionIds.get(entry.getKey()));
                 object.addProperty("replyValue", entry.getValue());
                 replyArray.add(object);
             }
@@ -332,7 +286,7 @@ public class FlexibleMessageDetailFragment extends BaseMessageDetailFragment imp
             }
 
             // Runs when the confirm dialog is accepted, and posts the reply.
-            FlexibleMessageDetailFragment$5 runnable = new FlexibleMessageDetailFragment$5(this, replyArray, isPayment);
+            FlexibleReplySubmit runnable = new FlexibleReplySubmit(this, replyArray, isPayment);
 
             // The confirm dialog gets the same serialized replies that will be posted, along with
             // the status ID and the questions.
@@ -364,7 +318,7 @@ public class FlexibleMessageDetailFragment extends BaseMessageDetailFragment imp
             f.setArguments(bundle);
             pushFragment(f);
         } else if (id == R.id.readButton) {
-            FlexibleMessageDetailFragment$6 runnable = new FlexibleMessageDetailFragment$6(this);
+            SimpleReplySubmit runnable = new SimpleReplySubmit(this);
             // When confirmation is required and password validation is on with a stored password,
             // a plain confirm is enough, because the submit sends the stored value. In every other
             // required case the user types a password. When confirmation is not required, a plain
@@ -419,13 +373,12 @@ public class FlexibleMessageDetailFragment extends BaseMessageDetailFragment imp
      * it is below 5.
      */
     public void loadQuestions(int times) {
-        SchooLinkApplication application = this.application;
         // Without network no request is made, and the user can retry or leave.
-        if (application != null && application.isNetworkAvailable()) {
+        if (this.application != null && this.application.isNetworkAvailable()) {
             showProgress(false);
             int messageID = this.message.messageID;
             int userID = this.message.userID;
-            FlexibleMessageDetailFragment$1 callback = new FlexibleMessageDetailFragment$1(this, times);
+            QuestionsCallback callback = new QuestionsCallback(this, times);
             // Fetches the questions for this message, sorted by questionNumber ascending. The
             // callback then requests the replies.
             RestClient.get("/rest/messageQuestions?filter=[{\"property\":\"messageID\",\"value\":" + messageID + ",\"operator\": \"=\"}]&sort=[{\"property\":\"questionNumber\", \"direction\": \"ASC\"}]&userID=" + userID, new AppManager.GetJsonTask(callback));
@@ -487,13 +440,13 @@ public class FlexibleMessageDetailFragment extends BaseMessageDetailFragment imp
     /**
      * Handles the question-list response. On success it goes on to request the replies.
      */
-    public static class FlexibleMessageDetailFragment$1 implements AppManager.GetJsonCallback {
-        public final int val$attempt;
-        public final FlexibleMessageDetailFragment val$fragment;
+    public static class QuestionsCallback implements AppManager.GetJsonCallback {
+        public final int attempt;
+        public final FlexibleMessageDetailFragment fragment;
 
-        public FlexibleMessageDetailFragment$1(FlexibleMessageDetailFragment flexibleMessageDetailFragment, int attempt) {
-            this.val$fragment = flexibleMessageDetailFragment;
-            this.val$attempt = attempt;
+        public QuestionsCallback(FlexibleMessageDetailFragment fragment, int attempt) {
+            this.fragment = fragment;
+            this.attempt = attempt;
         }
 
         @Override
@@ -501,11 +454,11 @@ public class FlexibleMessageDetailFragment extends BaseMessageDetailFragment imp
             error.printStackTrace();
             // Retries after 500 ms while attempt is below 5. Attempts 0 to 4 retry, so at most six
             // requests are made before the retry dialog.
-            if (this.val$attempt < 5) {
-                FlexibleMessageDetailFragment.getApplication2(this.val$fragment).scheduler.schedule(new FlexibleMessageDetailFragment$1$1(this), 500L, TimeUnit.MILLISECONDS);
+            if (this.attempt < 5) {
+                this.fragment.application.scheduler.schedule(new RetryQuestionsLoad(this), 500L, TimeUnit.MILLISECONDS);
             } else {
-                this.val$fragment.hideProgress();
-                this.val$fragment.showRetryDialog();
+                this.fragment.hideProgress();
+                this.fragment.showRetryDialog();
             }
         }
 
@@ -513,133 +466,133 @@ public class FlexibleMessageDetailFragment extends BaseMessageDetailFragment imp
         public void onSuccess(JsonElement result) {
             // A result that is not a JSON array gets no automatic retry.
             if (result == null || !(result instanceof JsonArray)) {
-                this.val$fragment.hideProgress();
-                this.val$fragment.showRetryDialog();
+                this.fragment.hideProgress();
+                this.fragment.showRetryDialog();
                 return;
             }
             // The list is replaced rather than appended to, so a reload does not duplicate questions.
-            this.val$fragment.questions = new ArrayList<>();
+            this.fragment.questions = new ArrayList<>();
             JsonArray questionResults = result.getAsJsonArray();
             for (int i = 0; i < questionResults.size(); i++) {
                 MessageQuestions question = APIHttpClient.parseObject(questionResults.get(i).getAsJsonObject(), MessageQuestions.class);
-                this.val$fragment.questions.add(question);
+                this.fragment.questions.add(question);
             }
-            RestClient.get("/rest/messageReplies?filter=[{\"property\":\"statusID\",\"value\":" + this.val$fragment.message.statusID + ",\"operator\": \"=\"}]&sort=[{\"property\":\"questionID\", \"direction\": \"ASC\"}]", new AppManager.GetJsonTask(new FlexibleMessageDetailFragment$4(this.val$fragment)));
+            RestClient.get("/rest/messageReplies?filter=[{\"property\":\"statusID\",\"value\":" + this.fragment.message.statusID + ",\"operator\": \"=\"}]&sort=[{\"property\":\"questionID\", \"direction\": \"ASC\"}]", new AppManager.GetJsonTask(new RepliesCallback(this.fragment)));
         }
     }
 
     /**
      * Reruns the question load with the attempt count raised by one.
      */
-    public static class FlexibleMessageDetailFragment$1$1 implements Runnable {
-        public final FlexibleMessageDetailFragment$1 outer;
+    public static class RetryQuestionsLoad implements Runnable {
+        public final QuestionsCallback outer;
 
-        public FlexibleMessageDetailFragment$1$1(FlexibleMessageDetailFragment$1 callback) {
+        public RetryQuestionsLoad(QuestionsCallback callback) {
             this.outer = callback;
         }
 
         @Override
         public void run() {
-            this.outer.val$fragment.loadQuestions(this.outer.val$attempt + 1);
+            this.outer.fragment.loadQuestions(this.outer.attempt + 1);
         }
     }
 
     /**
      * Handles the replies response and builds the question list on the UI thread.
      */
-    public static class FlexibleMessageDetailFragment$4 implements AppManager.GetJsonCallback {
-        public final FlexibleMessageDetailFragment val$fragment;
+    public static class RepliesCallback implements AppManager.GetJsonCallback {
+        public final FlexibleMessageDetailFragment fragment;
 
-        public FlexibleMessageDetailFragment$4(FlexibleMessageDetailFragment flexibleMessageDetailFragment) {
-            this.val$fragment = flexibleMessageDetailFragment;
+        public RepliesCallback(FlexibleMessageDetailFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
         public void onError(Exception error) {
             // On failure only the progress is hidden; no adapter is built.
             error.printStackTrace();
-            this.val$fragment.hideProgress();
+            this.fragment.hideProgress();
         }
 
         @Override
         public void onSuccess(JsonElement result) {
             // A missing or non-array result leaves the list empty, so the questions still show, just
             // without earlier replies.
-            this.val$fragment.replies = new ArrayList<>();
+            this.fragment.replies = new ArrayList<>();
             if (result != null && (result instanceof JsonArray)) {
                 JsonArray messageRepliesResult = result.getAsJsonArray();
                 for (int i = 0; i < messageRepliesResult.size(); i++) {
                     MessageReplies reply = APIHttpClient.parseObject(messageRepliesResult.get(i).getAsJsonObject(), MessageReplies.class);
-                    this.val$fragment.replies.add(reply);
+                    this.fragment.replies.add(reply);
                 }
             }
             // View changes have to run on the main thread.
-            this.val$fragment.runOnUiThread(new Runnable() {
+            this.fragment.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    UIHelpers.showViewsByTag(FlexibleMessageDetailFragment$4.this.val$fragment.container, "reply");
-                    if (FlexibleMessageDetailFragment$4.this.val$fragment.message.expiryDate != null && !FlexibleMessageDetailFragment$4.this.val$fragment.message.expiryDate.isEmpty()) {
-                        FlexibleMessageDetailFragment$4.this.val$fragment.expiryDateText.setText(FlexibleMessageDetailFragment$4.this.val$fragment.getString(R.string.message_expiry_date) + " " + FlexibleMessageDetailFragment$4.this.val$fragment.message.getExpiryDate(FlexibleMessageDetailFragment$4.this.val$fragment.getString(R.string.expiry_date_format)));
+                    UIHelpers.showViewsByTag(fragment.container, "reply");
+                    if (fragment.message.expiryDate != null && !fragment.message.expiryDate.isEmpty()) {
+                        fragment.expiryDateText.setText(fragment.getString(R.string.message_expiry_date) + " " + fragment.message.getExpiryDate(fragment.getString(R.string.expiry_date_format)));
                     } else {
-                        FlexibleMessageDetailFragment$4.this.val$fragment.expiryDateText.setVisibility(8);
+                        fragment.expiryDateText.setVisibility(View.GONE);
                     }
-                    if (FlexibleMessageDetailFragment$4.this.val$fragment.currentUser.canReplyMessage(FlexibleMessageDetailFragment$4.this.val$fragment.message.messageTypeID)) {
+                    if (fragment.currentUser.canReplyMessage(fragment.message.messageTypeID)) {
                         // True when the form may still be submitted. That means either no reply yet
                         // and not expired, or replied, editable and not expired.
-                        boolean replied;
-                        if (FlexibleMessageDetailFragment$4.this.val$fragment.message.hasUserReplies()) {
-                            if (FlexibleMessageDetailFragment$4.this.val$fragment.message.isEditable() && !FlexibleMessageDetailFragment$4.this.val$fragment.message.isActualExpired()) {
-                                replied = true;
+                        boolean canSubmit;
+                        if (fragment.message.hasUserReplies()) {
+                            if (fragment.message.isEditable() && !fragment.message.isActualExpired()) {
+                                canSubmit = true;
                             } else {
-                                replied = false;
+                                canSubmit = false;
                             }
-                        } else if (FlexibleMessageDetailFragment$4.this.val$fragment.message.isActualExpired()) {
-                            replied = false;
+                        } else if (fragment.message.isActualExpired()) {
+                            canSubmit = false;
                         } else {
-                            replied = true;
+                            canSubmit = true;
                         }
                         // The default is read-only: the list is disabled and the send button is
                         // visible but disabled, with no listener. The cases below relax this.
-                        FlexibleMessageDetailFragment$4.this.val$fragment.questionListView.setEnabled(false);
-                        FlexibleMessageDetailFragment$4.this.val$fragment.sendReplyButton.setVisibility(0);
-                        FlexibleMessageDetailFragment$4.this.val$fragment.sendReplyButton.setEnabled(false);
-                        FlexibleMessageDetailFragment$4.this.val$fragment.sendReplyButton.setOnClickListener(null);
-                        if (replied) {
-                            FlexibleMessageDetailFragment$4.this.val$fragment.questionListView.setEnabled(true);
+                        fragment.questionListView.setEnabled(false);
+                        fragment.sendReplyButton.setVisibility(View.VISIBLE);
+                        fragment.sendReplyButton.setEnabled(false);
+                        fragment.sendReplyButton.setOnClickListener(null);
+                        if (canSubmit) {
+                            fragment.questionListView.setEnabled(true);
                             // Only completed messages accept a submit; for any other message the
                             // button is hidden.
-                            if (FlexibleMessageDetailFragment$4.this.val$fragment.message.isCompleted()) {
-                                FlexibleMessageDetailFragment$4.this.val$fragment.sendReplyButton.setEnabled(true);
-                                FlexibleMessageDetailFragment$4.this.val$fragment.sendReplyButton.setOnClickListener(FlexibleMessageDetailFragment$4.this.val$fragment);
+                            if (fragment.message.isCompleted()) {
+                                fragment.sendReplyButton.setEnabled(true);
+                                fragment.sendReplyButton.setOnClickListener(fragment);
                             } else {
-                                FlexibleMessageDetailFragment$4.this.val$fragment.sendReplyButton.setVisibility(8);
+                                fragment.sendReplyButton.setVisibility(View.GONE);
                             }
-                        } else if (FlexibleMessageDetailFragment$4.this.val$fragment.message.hasUserReplies()) {
-                            FlexibleMessageDetailFragment$4.this.val$fragment.sendReplyButton.setText(R.string.message_item_replied);
-                            FlexibleMessageDetailFragment$4.this.val$fragment.sendReplyButton.setAlpha(0.3f);
+                        } else if (fragment.message.hasUserReplies()) {
+                            fragment.sendReplyButton.setText(R.string.message_item_replied);
+                            fragment.sendReplyButton.setAlpha(0.3f);
                         } else {
-                            FlexibleMessageDetailFragment$4.this.val$fragment.sendReplyButton.setText(R.string.message_expired);
-                            FlexibleMessageDetailFragment$4.this.val$fragment.sendReplyButton.setBackgroundColor(-1973791);
+                            fragment.sendReplyButton.setText(R.string.message_expired);
+                            fragment.sendReplyButton.setBackgroundColor(0xffe1e1e1);
                         }
                     } else {
-                        FlexibleMessageDetailFragment$4.this.val$fragment.questionListView.setEnabled(false);
+                        fragment.questionListView.setEnabled(false);
                     }
-                    FlexibleMessageDetailFragment$4.this.val$fragment.questionAdapter = new QuestionAdapter(FlexibleMessageDetailFragment$4.this.val$fragment.getActivity(), FlexibleMessageDetailFragment$4.this.val$fragment.questionListView, FlexibleMessageDetailFragment$4.this.val$fragment.questions, FlexibleMessageDetailFragment$4.this.val$fragment.replies, AppUser.findUser(FlexibleMessageDetailFragment$4.this.val$fragment.message.userID).canMakePayment());
-                    FlexibleMessageDetailFragment$4.this.val$fragment.questionAdapter.attachImageListener = FlexibleMessageDetailFragment$4.this.val$fragment;
+                    fragment.questionAdapter = new QuestionAdapter(fragment.getActivity(), fragment.questionListView, fragment.questions, fragment.replies, AppUser.findUser(fragment.message.userID).canMakePayment());
+                    fragment.questionAdapter.attachImageListener = fragment;
                     // Saved state is applied first and then cleared, so it is used only once.
-                    if (FlexibleMessageDetailFragment$4.this.val$fragment.savedState != null && FlexibleMessageDetailFragment$4.this.val$fragment.savedState.containsKey("replyValues")) {
-                        FlexibleMessageDetailFragment$4.this.val$fragment.questionAdapter.setAnswers((HashMap) FlexibleMessageDetailFragment$4.this.val$fragment.savedState.getSerializable("replyValues"));
-                        FlexibleMessageDetailFragment$4.this.val$fragment.savedState = null;
+                    if (fragment.savedState != null && fragment.savedState.containsKey("replyValues")) {
+                        fragment.questionAdapter.setAnswers((HashMap) fragment.savedState.getSerializable("replyValues"));
+                        fragment.savedState = null;
                     }
                     // Answers stashed in onPause or onGetImage override the saved state, and are also
                     // cleared after use.
-                    if (FlexibleMessageDetailFragment$4.this.val$fragment.replyValues != null) {
-                        FlexibleMessageDetailFragment$4.this.val$fragment.questionAdapter.setAnswers(FlexibleMessageDetailFragment$4.this.val$fragment.replyValues);
-                        FlexibleMessageDetailFragment$4.this.val$fragment.replyValues = null;
+                    if (fragment.replyValues != null) {
+                        fragment.questionAdapter.setAnswers(fragment.replyValues);
+                        fragment.replyValues = null;
                     }
                     // The adapter is attached only after its answers are set.
-                    FlexibleMessageDetailFragment$4.this.val$fragment.questionListView.setAdapter(FlexibleMessageDetailFragment$4.this.val$fragment.questionAdapter);
-                    FlexibleMessageDetailFragment$4.this.val$fragment.hideProgress();
+                    fragment.questionListView.setAdapter(fragment.questionAdapter);
+                    fragment.hideProgress();
                 }
             });
         }
@@ -649,52 +602,52 @@ public class FlexibleMessageDetailFragment extends BaseMessageDetailFragment imp
      * Posts the flexible reply with its answers and attachments. run() is the path without a typed
      * password.
      */
-    public static class FlexibleMessageDetailFragment$5 implements UIHelpers.ConfirmPasswordInterface {
-        public final JsonArray val$replyArray;
-        public final boolean val$isPayment;
-        public final FlexibleMessageDetailFragment val$fragment;
+    public static class FlexibleReplySubmit implements UIHelpers.ConfirmPasswordInterface {
+        public final JsonArray replyArray;
+        public final boolean isPayment;
+        public final FlexibleMessageDetailFragment fragment;
 
-        public FlexibleMessageDetailFragment$5(FlexibleMessageDetailFragment fragment, JsonArray replyArray, boolean isPayment) {
-            this.val$fragment = fragment;
-            this.val$replyArray = replyArray;
-            this.val$isPayment = isPayment;
+        public FlexibleReplySubmit(FlexibleMessageDetailFragment fragment, JsonArray replyArray, boolean isPayment) {
+            this.fragment = fragment;
+            this.replyArray = replyArray;
+            this.isPayment = isPayment;
         }
 
         @Override
         public void submitPasswordReply(EditText editText) {
-            this.val$fragment.showProgress(false);
+            this.fragment.showProgress(false);
             // A multipart form lets image attachments travel in the same request as the fields.
             MultipartBody.Builder requestBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-            requestBuilder.addFormDataPart("statusID", Integer.toString(FlexibleMessageDetailFragment.getMessages(this.val$fragment).statusID));
-            requestBuilder.addFormDataPart("messageID", Integer.toString(this.val$fragment.message.messageID));
-            requestBuilder.addFormDataPart("userID", Integer.toString(this.val$fragment.currentUser.userID));
+            requestBuilder.addFormDataPart("statusID", Integer.toString(this.fragment.message.statusID));
+            requestBuilder.addFormDataPart("messageID", Integer.toString(this.fragment.message.messageID));
+            requestBuilder.addFormDataPart("userID", Integer.toString(this.fragment.currentUser.userID));
             requestBuilder.addFormDataPart("userReply", "1");
-            requestBuilder.addFormDataPart("messageReplies", this.val$replyArray.toString());
+            requestBuilder.addFormDataPart("messageReplies", this.replyArray.toString());
             // Each file is sent as image/png under "attachments[q_N]", where N is the question number.
             // For example, question 3 gives "attachments[q_3]".
-            for (Map.Entry<Integer, String> entry : this.val$fragment.attachedFiles.entrySet()) {
+            for (Map.Entry<Integer, String> entry : this.fragment.attachedFiles.entrySet()) {
                 File file = new File(entry.getValue());
-                requestBuilder.addFormDataPart("attachments[q_" + Integer.toString(entry.getKey().intValue()) + "]", file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
+                requestBuilder.addFormDataPart("attachments[q_" + Integer.toString(entry.getKey()) + "]", file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
             }
-            String storedPassword = this.val$fragment.preferences.getString("messagePassword", "");
+            String storedPassword = this.fragment.preferences.getString("messagePassword", "");
             // A typed password is hashed before sending. A stored one is sent as stored, and only when
             // validation is enabled. Otherwise no password field is sent.
             if (editText != null) {
                 String password = editText.getText().toString();
                 requestBuilder.addFormDataPart("password", APIHelper.hashPassword(password));
-                UIHelpers.hideKeyboard(this.val$fragment.getContext(), editText.getWindowToken());
-            } else if (this.val$fragment.messageType.enablePasswordValidation && !storedPassword.equals("")) {
+                UIHelpers.hideKeyboard(this.fragment.getContext(), editText.getWindowToken());
+            } else if (this.fragment.messageType.enablePasswordValidation && !storedPassword.equals("")) {
                 requestBuilder.addFormDataPart("password", storedPassword);
             }
             // Payment replies go to the payment endpoint; their success leads on to the payment
             // screen.
-            APIHttpClient.post(this.val$isPayment ? "/api/createPaymentReply" : "/api/replyMessage", requestBuilder.build(), new APIHttpClient.FutureCallback() {
+            APIHttpClient.post(this.isPayment ? "/api/createPaymentReply" : "/api/replyMessage", requestBuilder.build(), new APIHttpClient.FutureCallback() {
                 @Override
                 public void onException(final int statusCode, Exception e) {
-                    FlexibleMessageDetailFragment$5.this.val$fragment.runOnUiThread(new Runnable() {
+                    fragment.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            FlexibleMessageDetailFragment$5.this.val$fragment.hideProgress();
+                            fragment.hideProgress();
                         }
                     });
                     // Without an exception no dialog is shown, though the failure is still tracked
@@ -710,42 +663,37 @@ public class FlexibleMessageDetailFragment extends BaseMessageDetailFragment imp
                             titleID = R.string.message_reply_missing_answer_title;
                             messageID = R.string.message_reply_missing_answer_message;
                         }
-                        UIHelpers.showMessageDialog(FlexibleMessageDetailFragment$5.this.val$fragment.getActivity(), titleID, messageID, null);
+                        UIHelpers.showMessageDialog(fragment.getActivity(), titleID, messageID, null);
                         e.printStackTrace();
                     }
 
-                    Tracker mTracker = FlexibleMessageDetailFragment.getReplyErrorTracker(FlexibleMessageDetailFragment$5.this.val$fragment);
-                    mTracker.send(new HitBuilders.EventBuilder().set("&ec", "Message").set("&ea", "Reply").setValue(0L).build());
+                    fragment.tracker.send(new HitBuilders.EventBuilder().set("&ec", "Message").set("&ea", "Reply").setValue(0L).build());
                 }
 
                 @Override
                 public void onGetData(int httpStatusCode, Object data) {
                     JsonObject responseObject = (JsonObject) data;
-                    FlexibleMessageDetailFragment$5.this.val$fragment.runOnUiThread(new FlexibleMessageDetailFragment$5$1$2(FlexibleMessageDetailFragment$5.this));
-                    Tracker mTracker;
+                    fragment.runOnUiThread(new FlexibleReplyHideProgress(FlexibleReplySubmit.this));
                     // A non-200 status counts as a network error. A 200 whose success check fails
                     // counts as a rejected reply.
                     if (httpStatusCode != 200) {
-                        mTracker = FlexibleMessageDetailFragment.getReplyStatusErrorTracker(FlexibleMessageDetailFragment$5.this.val$fragment);
-                        mTracker.send(new HitBuilders.EventBuilder().set("&ec", "Message").set("&ea", "ReplyResult").setValue(0L).build());
-                        UIHelpers.showMessageDialog(FlexibleMessageDetailFragment$5.this.val$fragment.getActivity(), R.string.network_error_title, R.string.network_error_message, null);
+                        fragment.tracker.send(new HitBuilders.EventBuilder().set("&ec", "Message").set("&ea", "ReplyResult").setValue(0L).build());
+                        UIHelpers.showMessageDialog(fragment.getActivity(), R.string.network_error_title, R.string.network_error_message, null);
                     } else if (responseObject.get("success").getAsBoolean()) {
-                        mTracker = FlexibleMessageDetailFragment.getReplySuccessTracker(FlexibleMessageDetailFragment$5.this.val$fragment);
-                        mTracker.send(new HitBuilders.EventBuilder().set("&ec", "Message").set("&ea", "ReplyResult").setValue(1L).build());
+                        fragment.tracker.send(new HitBuilders.EventBuilder().set("&ec", "Message").set("&ea", "ReplyResult").setValue(1L).build());
                         // A payment reply continues to the payment web screen instead of showing a
                         // dialog.
-                        if (FlexibleMessageDetailFragment$5.this.val$isPayment) {
-                            MessagePaymentWebFragment f = MessagePaymentWebFragment.newInstance(FlexibleMessageDetailFragment$5.this.val$fragment.message);
-                            FlexibleMessageDetailFragment$5.this.val$fragment.pushFragment(f);
+                        if (isPayment) {
+                            MessagePaymentWebFragment f = MessagePaymentWebFragment.newInstance(fragment.message);
+                            fragment.pushFragment(f);
                         } else {
                             // The success text depends on modifyBeforeDeadline. Closing the dialog
                             // reloads the message.
-                            UIHelpers.showMessageDialog(FlexibleMessageDetailFragment$5.this.val$fragment.getActivity(), R.string.message_reply_success_title, FlexibleMessageDetailFragment$5.this.val$fragment.message.modifyBeforeDeadline ? R.string.message_reply_success_message2 : R.string.message_reply_success_message, new FlexibleMessageDetailFragment$5$1$3(FlexibleMessageDetailFragment$5.this));
+                            UIHelpers.showMessageDialog(fragment.getActivity(), R.string.message_reply_success_title, fragment.message.modifyBeforeDeadline ? R.string.message_reply_success_message2 : R.string.message_reply_success_message, new FlexibleReplyReload(FlexibleReplySubmit.this));
                         }
                     } else {
-                        mTracker = FlexibleMessageDetailFragment.getReplyResultErrorTracker(FlexibleMessageDetailFragment$5.this.val$fragment);
-                        mTracker.send(new HitBuilders.EventBuilder().set("&ec", "Message").set("&ea", "ReplyResult").setValue(0L).build());
-                        UIHelpers.showMessageDialog(FlexibleMessageDetailFragment$5.this.val$fragment.getActivity(), R.string.message_reply_error_title, R.string.message_reply_error_message, null);
+                        fragment.tracker.send(new HitBuilders.EventBuilder().set("&ec", "Message").set("&ea", "ReplyResult").setValue(0L).build());
+                        UIHelpers.showMessageDialog(fragment.getActivity(), R.string.message_reply_error_title, R.string.message_reply_error_message, null);
                     }
                 }
             });
@@ -758,17 +706,17 @@ public class FlexibleMessageDetailFragment extends BaseMessageDetailFragment imp
         }
     }
 
-    public static class FlexibleMessageDetailFragment$5$1$3 implements Runnable {
-        public final FlexibleMessageDetailFragment$5 callback;
+    public static class FlexibleReplyReload implements Runnable {
+        public final FlexibleReplySubmit callback;
 
-        public FlexibleMessageDetailFragment$5$1$3(FlexibleMessageDetailFragment$5 callback) {
+        public FlexibleReplyReload(FlexibleReplySubmit callback) {
             this.callback = callback;
         }
 
         @Override
         public void run() {
             // Reloads the message once the reply-success dialog calls back.
-            this.callback.val$fragment.loadMessage();
+            this.callback.fragment.loadMessage();
         }
     }
 
@@ -776,43 +724,43 @@ public class FlexibleMessageDetailFragment extends BaseMessageDetailFragment imp
      * Posts the one-tap reply for simple-reply messages. Unlike the flexible reply, it sends no
      * answers or attachments and has no payment path.
      */
-    public static class FlexibleMessageDetailFragment$6 implements UIHelpers.ConfirmPasswordInterface {
-        public final FlexibleMessageDetailFragment val$fragment;
+    public static class SimpleReplySubmit implements UIHelpers.ConfirmPasswordInterface {
+        public final FlexibleMessageDetailFragment fragment;
 
-        public FlexibleMessageDetailFragment$6(FlexibleMessageDetailFragment flexibleMessageDetailFragment) {
-            this.val$fragment = flexibleMessageDetailFragment;
+        public SimpleReplySubmit(FlexibleMessageDetailFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
         public void submitPasswordReply(EditText editText) {
-            this.val$fragment.showProgress(false);
+            this.fragment.showProgress(false);
             // Plain form parameters are enough, since no files are sent.
             WeakHashMap<String, String> params = new WeakHashMap<>();
-            params.put("statusID", Integer.toString(FlexibleMessageDetailFragment.getMessageInfo(this.val$fragment).statusID));
-            params.put("messageID", Integer.toString(this.val$fragment.message.messageID));
-            params.put("userID", Integer.toString(this.val$fragment.currentUser.userID));
+            params.put("statusID", Integer.toString(this.fragment.message.statusID));
+            params.put("messageID", Integer.toString(this.fragment.message.messageID));
+            params.put("userID", Integer.toString(this.fragment.currentUser.userID));
             // The stored password is read only when validation is enabled. The else-if below checks
             // that flag first, so a null value is never compared.
             String storedPassword = null;
-            if (this.val$fragment.messageType.enablePasswordValidation) {
-                storedPassword = this.val$fragment.preferences.getString("messagePassword", "");
+            if (this.fragment.messageType.enablePasswordValidation) {
+                storedPassword = this.fragment.preferences.getString("messagePassword", "");
             }
             // A typed password is hashed. A stored one is sent as is. Otherwise no password field is
             // sent.
             if (editText != null) {
                 String password = editText.getText().toString();
                 params.put("password", APIHelper.hashPassword(password));
-                ((InputMethodManager) this.val$fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(editText.getWindowToken(), 0);
-            } else if (this.val$fragment.messageType.enablePasswordValidation && !storedPassword.equals("")) {
+                ((InputMethodManager) this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), 0);
+            } else if (this.fragment.messageType.enablePasswordValidation && !storedPassword.equals("")) {
                 params.put("password", storedPassword);
             }
             APIHttpClient.post("/api/replyMessage", params, new APIHttpClient.FutureCallback() {
                 @Override
                 public void onException(final int statusCode, Exception e) {
-                    FlexibleMessageDetailFragment$6.this.val$fragment.runOnUiThread(new Runnable() {
+                    fragment.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            FlexibleMessageDetailFragment$6.this.val$fragment.hideProgress();
+                            fragment.hideProgress();
                         }
                     });
                     // 403 and 400 get their own texts. Without an exception no dialog appears, but the
@@ -827,33 +775,28 @@ public class FlexibleMessageDetailFragment extends BaseMessageDetailFragment imp
                             titleID = R.string.message_reply_missing_answer_title;
                             messageID = R.string.message_reply_missing_answer_message;
                         }
-                        UIHelpers.showMessageDialog(FlexibleMessageDetailFragment$6.this.val$fragment.getActivity(), titleID, messageID, null);
+                        UIHelpers.showMessageDialog(fragment.getActivity(), titleID, messageID, null);
                         e.printStackTrace();
                     }
-                    Tracker mTracker = FlexibleMessageDetailFragment.getReplyFailureTracker(FlexibleMessageDetailFragment$6.this.val$fragment);
-                    mTracker.send(new HitBuilders.EventBuilder().set("&ec", "Message").set("&ea", "Reply").setValue(0L).build());
+                    fragment.tracker.send(new HitBuilders.EventBuilder().set("&ec", "Message").set("&ea", "Reply").setValue(0L).build());
                 }
 
                 @Override
                 public void onGetData(int httpStatusCode, Object data) {
                     JsonObject response = (JsonObject) data;
-                    FlexibleMessageDetailFragment$6.this.val$fragment.runOnUiThread(new FlexibleMessageDetailFragment$6$1$2(FlexibleMessageDetailFragment$6.this));
-                    Tracker mTracker;
+                    fragment.runOnUiThread(new SimpleReplyHideProgress(SimpleReplySubmit.this));
                     // A non-200 status is a network error; a 200 that fails the success check is a
                     // rejection.
                     if (httpStatusCode != 200) {
-                        mTracker = FlexibleMessageDetailFragment.getReplyResultFailureTracker(FlexibleMessageDetailFragment$6.this.val$fragment);
-                        mTracker.send(new HitBuilders.EventBuilder().set("&ec", "Message").set("&ea", "ReplyResult").setValue(0L).build());
-                        UIHelpers.showMessageDialog(FlexibleMessageDetailFragment$6.this.val$fragment.getActivity(), R.string.network_error_title, R.string.network_error_message, null);
+                        fragment.tracker.send(new HitBuilders.EventBuilder().set("&ec", "Message").set("&ea", "ReplyResult").setValue(0L).build());
+                        UIHelpers.showMessageDialog(fragment.getActivity(), R.string.network_error_title, R.string.network_error_message, null);
                     } else if (response.get("success").getAsBoolean()) {
-                        mTracker = FlexibleMessageDetailFragment.getReplyResultSuccessTracker(FlexibleMessageDetailFragment$6.this.val$fragment);
-                        mTracker.send(new HitBuilders.EventBuilder().set("&ec", "Message").set("&ea", "ReplyResult").setValue(1L).build());
+                        fragment.tracker.send(new HitBuilders.EventBuilder().set("&ec", "Message").set("&ea", "ReplyResult").setValue(1L).build());
                         // Always the standard success text. Closing the dialog reloads the message.
-                        UIHelpers.showMessageDialog(FlexibleMessageDetailFragment$6.this.val$fragment.getActivity(), R.string.message_reply_success_title, R.string.message_reply_success_message, new FlexibleMessageDetailFragment$6$1$3(FlexibleMessageDetailFragment$6.this));
+                        UIHelpers.showMessageDialog(fragment.getActivity(), R.string.message_reply_success_title, R.string.message_reply_success_message, new SimpleReplyReload(SimpleReplySubmit.this));
                     } else {
-                        mTracker = FlexibleMessageDetailFragment.getReplyResultRejectedTracker(FlexibleMessageDetailFragment$6.this.val$fragment);
-                        mTracker.send(new HitBuilders.EventBuilder().set("&ec", "Message").set("&ea", "ReplyResult").setValue(0L).build());
-                        UIHelpers.showMessageDialog(FlexibleMessageDetailFragment$6.this.val$fragment.getActivity(), R.string.message_reply_error_title, R.string.message_reply_error_message, null);
+                        fragment.tracker.send(new HitBuilders.EventBuilder().set("&ec", "Message").set("&ea", "ReplyResult").setValue(0L).build());
+                        UIHelpers.showMessageDialog(fragment.getActivity(), R.string.message_reply_error_title, R.string.message_reply_error_message, null);
                     }
                 }
             });
@@ -866,45 +809,45 @@ public class FlexibleMessageDetailFragment extends BaseMessageDetailFragment imp
         }
     }
 
-    public static class FlexibleMessageDetailFragment$6$1$3 implements Runnable {
-        public final FlexibleMessageDetailFragment$6 callback;
+    public static class SimpleReplyReload implements Runnable {
+        public final SimpleReplySubmit callback;
 
-        public FlexibleMessageDetailFragment$6$1$3(FlexibleMessageDetailFragment$6 callback) {
+        public SimpleReplyReload(SimpleReplySubmit callback) {
             this.callback = callback;
         }
 
         @Override
         public void run() {
             // Reloads the message once the reply-success dialog calls back.
-            this.callback.val$fragment.loadMessage();
+            this.callback.fragment.loadMessage();
         }
     }
 
     /** Hides the progress once the reply's answer has come. */
-    public static class FlexibleMessageDetailFragment$5$1$2 implements Runnable {
-        public final FlexibleMessageDetailFragment$5 callback;
+    public static class FlexibleReplyHideProgress implements Runnable {
+        public final FlexibleReplySubmit callback;
 
-        public FlexibleMessageDetailFragment$5$1$2(FlexibleMessageDetailFragment$5 callback) {
+        public FlexibleReplyHideProgress(FlexibleReplySubmit callback) {
             this.callback = callback;
         }
 
         @Override
         public void run() {
-            this.callback.val$fragment.hideProgress();
+            this.callback.fragment.hideProgress();
         }
     }
 
     /** Hides the progress once the one-tap reply's answer has come. */
-    public static class FlexibleMessageDetailFragment$6$1$2 implements Runnable {
-        public final FlexibleMessageDetailFragment$6 callback;
+    public static class SimpleReplyHideProgress implements Runnable {
+        public final SimpleReplySubmit callback;
 
-        public FlexibleMessageDetailFragment$6$1$2(FlexibleMessageDetailFragment$6 callback) {
+        public SimpleReplyHideProgress(SimpleReplySubmit callback) {
             this.callback = callback;
         }
 
         @Override
         public void run() {
-            this.callback.val$fragment.hideProgress();
+            this.callback.fragment.hideProgress();
         }
     }
 }
