@@ -566,11 +566,11 @@ public class MessageListFragment extends BaseFragment implements AdapterView.OnI
                     convertView.setBackgroundColor(Color.parseColor("#FCE0DF"));
                 } else {
                     holder.redDot.setVisibility(View.GONE);
-                    convertView.setBackgroundColor(-1);
+                    convertView.setBackgroundColor(Color.WHITE);
                 }
             } else if (messages.isRead) {
                 holder.redDot.setVisibility(View.GONE);
-                convertView.setBackgroundColor(-1);
+                convertView.setBackgroundColor(Color.WHITE);
             } else {
                 holder.redDot.setVisibility(View.VISIBLE);
                 convertView.setBackgroundColor(Color.parseColor("#FCE0DF"));
@@ -587,19 +587,19 @@ public class MessageListFragment extends BaseFragment implements AdapterView.OnI
             if (messages.isDraft()) {
                 holder.draftIcon.setVisibility(View.VISIBLE);
                 holder.redDot.setVisibility(View.GONE);
-                convertView.setBackgroundColor(-1);
+                convertView.setBackgroundColor(Color.WHITE);
                 badgePaddingH = UIHelpers.dpToPixels(getContext(), 4.0F);
                 badgePaddingV = UIHelpers.dpToPixels(getContext(), 8.0F);
                 builder = new BadgeDrawable.Builder();
                 // badge type
                 builder.type(BadgeDrawable.TYPE_ONLY_ONE_TEXT);
                 // padding
-                builder.padding((float)badgePaddingV, (float)badgePaddingH, (float)badgePaddingV, (float)badgePaddingH, (float)badgePaddingH);
-                int dp6 = UIHelpers.dpToPixels(getContext(), 6.0F);
-                builder.cornerRadius((float)dp6);
-                float sp16 = UIHelpers.spToPixels(getContext(), 16.0F);
-                                builder.textSize(sp16);
-                builder.textColor(-16777216);
+                builder.padding(badgePaddingV, badgePaddingH, badgePaddingV, badgePaddingH, badgePaddingH);
+                int cornerRadius = UIHelpers.dpToPixels(getContext(), 6.0F);
+                builder.cornerRadius(cornerRadius);
+                float textSize = UIHelpers.spToPixels(getContext(), 16.0F);
+                builder.textSize(textSize);
+                builder.textColor(Color.BLACK);
                 builder.badgeColor(UIHelpers.getColorFromString("#d9edf7"));
                 builder.text1(getString(R.string.message_status_draft));
                 holder.draftIcon.setImageDrawable(builder.build());
@@ -608,7 +608,7 @@ public class MessageListFragment extends BaseFragment implements AdapterView.OnI
             }
 
 
-            int width;
+            int arrowHeight;
             // The reply badge appears only when the message takes a reply and the default user may
             // reply to this type. Precedence is replied, then actually expired, then not replied.
             // A message in noReplyMessageIDs never counts as replied, even if it has replies.
@@ -616,13 +616,13 @@ public class MessageListFragment extends BaseFragment implements AdapterView.OnI
                 badgePaddingH = UIHelpers.dpToPixels(getContext(), 4.0F);
                 builder = new BadgeDrawable.Builder();
                 builder.type(BadgeDrawable.TYPE_ONLY_ONE_TEXT);
-                builder.padding((float)badgePaddingH, (float)badgePaddingH, (float)badgePaddingH, (float)badgePaddingH, (float)badgePaddingH);
-                badgePaddingV = UIHelpers.dpToPixels(getContext(), 6.0F);
-                builder.cornerRadius((float)badgePaddingV);
-                float sp16 = UIHelpers.spToPixels(getContext(), 16.0F);
-                builder.textSize(sp16);
+                builder.padding(badgePaddingH, badgePaddingH, badgePaddingH, badgePaddingH, badgePaddingH);
+                int cornerRadius = UIHelpers.dpToPixels(getContext(), 6.0F);
+                builder.cornerRadius(cornerRadius);
+                float textSize = UIHelpers.spToPixels(getContext(), 16.0F);
+                builder.textSize(textSize);
                 if ((messages.hasUserReplies() || messages.hasSimpleReplied()) && !noReplyMessageIDs.contains(messages.messageID)) {
-                    builder.textColor(-1);
+                    builder.textColor(Color.WHITE);
                     if (messages.isEditable()) {
                         builder.badgeColor(ContextCompat.getColor(getContext(), R.color.black50PercentColor));
                         builder.text1(getString(R.string.message_item_editable));
@@ -631,12 +631,12 @@ public class MessageListFragment extends BaseFragment implements AdapterView.OnI
                         builder.text1(getString(R.string.message_item_replied));
                     }
                 } else if (messages.isActualExpired()) {
-                    builder.badgeColor(-1973791);
-                    builder.textColor(-1);
+                    builder.badgeColor(0xffe1e1e1);
+                    builder.textColor(Color.WHITE);
                     builder.text1(getString(R.string.message_expired));
                 } else {
-                    builder.badgeColor(-65536);
-                    builder.textColor(-1);
+                    builder.badgeColor(Color.RED);
+                    builder.textColor(Color.WHITE);
                     builder.text1(getString(R.string.message_item_not_replied));
                     // A message can be expired without being actually expired. It keeps the
                     // not-replied badge and also shows the warning line.
@@ -651,15 +651,15 @@ public class MessageListFragment extends BaseFragment implements AdapterView.OnI
                 // The badge row uses a 30dp arrow height and the plain arrow uses 20dp. The colour
                 // filter is cleared before the badge is set so the arrow tint does not colour it,
                 // and the plain branch reapplies the style.
-                width = UIHelpers.dpToPixels(getContext(), 30.0F);
-                params.height = width;
+                arrowHeight = UIHelpers.dpToPixels(getContext(), 30.0F);
+                params.height = arrowHeight;
                 holder.arrow.clearColorFilter();
                 holder.arrow.setImageDrawable(builder.build());
                 holder.arrow.setLayoutParams(params);
             } else {
-                width = UIHelpers.dpToPixels(getContext(), 20.0F);
+                arrowHeight = UIHelpers.dpToPixels(getContext(), 20.0F);
                 ViewGroup.LayoutParams params = holder.arrow.getLayoutParams();
-                params.height = width;
+                params.height = arrowHeight;
                 holder.arrow.setImageResource(R.drawable.arrow_mask);
                 holder.arrow.setLayoutParams(params);
                 UIHelpers.setArrowStyle(holder.arrow, getContext());
