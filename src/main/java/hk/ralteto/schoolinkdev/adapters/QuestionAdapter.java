@@ -344,7 +344,7 @@ public class QuestionAdapter extends BaseAdapter implements RadioGroup.OnChecked
 
 
         // The flags overload exists only from API 24; older devices use the deprecated overload.
-        if(Build.VERSION.SDK_INT >= 24) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             questiontitle.setText(Html.fromHtml(titleString, Html.FROM_HTML_MODE_LEGACY, null, new TitleTagHandler()));
         } else {
             questiontitle.setText(Html.fromHtml(titleString, null, new TitleTagHandler()));

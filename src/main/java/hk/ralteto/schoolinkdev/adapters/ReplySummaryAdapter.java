@@ -98,7 +98,7 @@ public class ReplySummaryAdapter extends BaseAdapter {
         Matcher m = p.matcher(titleString);
         titleString = m.replaceAll("strong>");
 
-        if(Build.VERSION.SDK_INT >= 24) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             holder.questionTitleView.setText(Html.fromHtml(titleString, Html.FROM_HTML_MODE_LEGACY, null, new TitleTagHandler()));
         } else {
             holder.questionTitleView.setText(Html.fromHtml(titleString, null, new TitleTagHandler()));

@@ -85,15 +85,14 @@ public class FolderGridFragment extends BaseFragment implements AdapterView.OnIt
                 @Override
                 public void onGetData(int code, Object data) {
                     JsonObject response = (JsonObject) data;
-                    response.toString();
                     // Items from "data" are added only when the "success" check passes. Otherwise
                     // nothing changes.
                     if (response.get("success").getAsBoolean()) {
-                        JsonArray data1 = response.getAsJsonArray("data");
-                        for (int i = 0; i < data1.size(); i++) {
-                            AlbumFolders f = APIHttpClient.parseObject(data1.get(i).getAsJsonObject(), AlbumFolders.class);
+                        JsonArray folderArray = response.getAsJsonArray("data");
+                        for (int i = 0; i < folderArray.size(); i++) {
+                            AlbumFolders f = APIHttpClient.parseObject(folderArray.get(i).getAsJsonObject(), AlbumFolders.class);
                             folders.add(f);
-                            f.setSubFolders(data1.get(i).getAsJsonObject());
+                            f.setSubFolders(folderArray.get(i).getAsJsonObject());
                         }
                         // The list is filled in the callback, but the view and the adapter are
                         // only touched through runOnUiThread.

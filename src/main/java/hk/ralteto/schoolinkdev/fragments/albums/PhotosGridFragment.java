@@ -113,10 +113,9 @@ public class PhotosGridFragment extends BaseFragment implements AdapterView.OnIt
                 // Photos are appended only on HTTP 200 with a passing "success" check. Every other
                 // outcome leaves the grid empty.
                 if (code == 200) {
-                    response.toString();
                     if (response.get("success").getAsBoolean()) {
-                        JsonArray data1 = response.getAsJsonArray("data");
-                        photos.addAll(Photos.handlJsonArray(data1));
+                        JsonArray photoArray = response.getAsJsonArray("data");
+                        photos.addAll(Photos.handlJsonArray(photoArray));
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -150,22 +150,22 @@ public class PhotosPagerFragment extends BaseFragment implements ViewPager.OnPag
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // currentIndex is kept in step with the visible page, because sharing and saved state both
         // read it.
-        currentIndex = i;
+        currentIndex = position;
         getActivity().supportInvalidateOptionsMenu();
-        Photos p = photos.get(i);
+        Photos p = photos.get(position);
         descriptionView.setText(p.description);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
