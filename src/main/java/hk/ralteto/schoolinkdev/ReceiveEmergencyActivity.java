@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 
 import com.google.gson.JsonElement;
 
@@ -83,7 +82,6 @@ public class ReceiveEmergencyActivity extends Activity implements OAuthManager.O
 
             @Override
             public void onSuccess(JsonElement json) {
-                String response = json + "";
                 // Dismissing triggers the dismiss listener, which finishes the activity.
                 alertDialog.dismiss();
                 mediaPlayer.release();
@@ -111,7 +109,7 @@ public class ReceiveEmergencyActivity extends Activity implements OAuthManager.O
                 alertDialog.setContentView(R.layout.dialog_emergency);
 
                 View rootView = alertDialog.findViewById(R.id.layout);
-                ((RelativeLayout)rootView).setBackgroundColor(UIHelpers.getTopBarColor(getApplicationContext()));
+                rootView.setBackgroundColor(UIHelpers.getTopBarColor(getApplicationContext()));
 
                 webView = (WebView)alertDialog.findViewById(R.id.webView);
                 webView.getSettings().setJavaScriptEnabled(true);

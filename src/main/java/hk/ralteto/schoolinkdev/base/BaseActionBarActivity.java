@@ -460,7 +460,7 @@ public class BaseActionBarActivity extends BaseActivity implements FragmentManag
                 tab.setId(this.tabDatas.get(i).getText());
                 // The saved tab is selected only if tabs were visible, so restoring a hidden tab
                 // bar does not select one.
-                this.mTabLayout.addTab(tab, (i == this.mSelectedTab && tabShowing) ? true : false);
+                this.mTabLayout.addTab(tab, i == this.mSelectedTab && tabShowing);
             }
         }
     }
@@ -504,7 +504,7 @@ public class BaseActionBarActivity extends BaseActivity implements FragmentManag
             BadgeView bv = (BadgeView) view.getTag();
             if (bv == null) {
                 bv = new BadgeView(this, target);
-                bv.setBadgePosition(2);
+                bv.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
                 bv.hide();
                 view.setTag(bv);
             }
@@ -518,8 +518,6 @@ public class BaseActionBarActivity extends BaseActivity implements FragmentManag
                 bv.setText(text);
                 bv.show();
             }
-            td.getText();
-            td.getBadgeCount();
 
             if (td.getText() == R.string.menu_announcement && td.getBadgeCount() > 0) {
                 view.findViewById(R.id.redDot).setVisibility(View.VISIBLE);
@@ -1061,10 +1059,6 @@ public class BaseActionBarActivity extends BaseActivity implements FragmentManag
      * root rules and keeps the back arrow.
      */
     public void backPageFromNotification() {
-        if (mContent != null) {
-            mContent.toString();
-        }
-
         if (mContent instanceof PhotoViewFragment) {
             this.checkBackToMainPage();
             this.showBackButton();

@@ -45,7 +45,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /** Registers a receiver of this app's own broadcasts. */
     public Intent registerPackageReceiver(@Nullable BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) return registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) return registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         return registerReceiver(receiver, filter);
     }
 

@@ -530,7 +530,7 @@ public class BaseWebFragment extends BasePrinterFragment
 
         this.webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Intent it = new Intent(Intent.ACTION_VIEW);
                 it.setData(Uri.parse(url));
                 try {

@@ -49,9 +49,7 @@ public class SystemHelper {
   }
 
   public static String getUdid(Context context) {
-    String udid = null;
-    udid = PreferenceHelper.getSharedPreferences(context).getString("udid", null);
-    return udid;
+    return PreferenceHelper.getSharedPreferences(context).getString("udid", null);
   }
 
   public static boolean isGooglePlayInstalled(Context context) {
@@ -102,7 +100,6 @@ public class SystemHelper {
     }
 
     Locale.setDefault(locale);
-    locale.getLanguage();
     Resources resources = context.getResources();
     Configuration configuration = resources.getConfiguration();
     configuration.setLocale(locale);

@@ -85,12 +85,12 @@ public class ContentFileParser {
 
 
                         while (reader.hasNext()) {
-                            String name2 = reader.nextName();
-                            if ("name".equals(name2)) {
+                            String stickerField = reader.nextName();
+                            if ("name".equals(stickerField)) {
                                 // A sticker's file name comes from "name". The "image_file" value
                                 // is read only so the reader moves past it.
                                 imageFile = reader.nextString();
-                            } else if ("emojis".equals(name2)) {
+                            } else if ("emojis".equals(stickerField)) {
                                 reader.beginArray();
                                 while (reader.hasNext()) {
                                     String emoji = reader.nextString();
@@ -99,12 +99,12 @@ public class ContentFileParser {
                                     }
                                 }
                                 reader.endArray();
-                            } else if ("url".equals(name2)) {
+                            } else if ("url".equals(stickerField)) {
                                 url = reader.nextString();
-                            } else if ("image_file".equals(name2)) {
+                            } else if ("image_file".equals(stickerField)) {
                                 reader.nextString();
                             } else {
-                                throw new IllegalStateException("unknown field in json: " + name2);
+                                throw new IllegalStateException("unknown field in json: " + stickerField);
                             }
                         }
                         reader.endObject();

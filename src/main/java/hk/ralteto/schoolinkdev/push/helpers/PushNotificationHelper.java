@@ -153,7 +153,6 @@ public class PushNotificationHelper {
         // A null bundle is ignored and the service is not stopped.
         if (data != null) {
             JsonObject jsonObject = PushDataHelper.toJsonObject(data);
-            jsonObject.toString();
             if (!jsonObject.keySet().isEmpty()) {
 
                 // The keys are checked in this order and the first match wins. A payload carrying
