@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat;
 import com.kbeanie.multipicker.api.CameraImagePicker;
 import com.kbeanie.multipicker.api.FilePicker;
 import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.callbacks.FilePickerCallback;
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenFile;
@@ -130,7 +131,7 @@ public abstract class BaseImagePickerFragment extends BaseFragment implements Im
         // Any other result code, including cancel, is ignored.
         if (resultCode == Activity.RESULT_OK) {
             // Request codes used by the picker library
-            if (requestCode == 3111) {
+            if (requestCode == Picker.PICK_IMAGE_DEVICE) {
                 // Each picker is rebuilt when null, as it is on a recreated instance. The camera
                 // picker receives the restored filePath.
                 if (imagePicker == null) {
@@ -138,14 +139,14 @@ public abstract class BaseImagePickerFragment extends BaseFragment implements Im
                     imagePicker.setImagePickerCallback(this);
                 }
                 imagePicker.submit(data);
-            } else if (requestCode == 4222) {
+            } else if (requestCode == Picker.PICK_IMAGE_CAMERA) {
                 if (cameraImagePicker == null) {
                     cameraImagePicker = new CameraImagePicker(this);
                     cameraImagePicker.setImagePickerCallback(this);
                     cameraImagePicker.reinitialize(filePath);
                 }
                 cameraImagePicker.submit(data);
-            } else if (requestCode == 7555) {
+            } else if (requestCode == Picker.PICK_FILE) {
                 if (filePicker == null) {
                     filePicker = new FilePicker(this);
                     filePicker.setFilePickerCallback(this);
