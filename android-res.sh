@@ -3,9 +3,9 @@
 # Run by exec-maven-plugin in generate-sources, after dependency:copy-dependencies put every AAR
 # (compile and test scope, transitive) in target/aar.
 #  1. unpacks each AAR; its classes.jar and libs/*.jar go into target/classes (compile + test class path)
-#  2. writes target/public-res/values/public.xml from the R$id, R$string and R$raw pieces, so the
-#     first commit's numbers stay the numbers of those resources: every id, and every string and raw
-#     that the app's or a library's resources define
+#  2. writes target/public-res/values/public.xml from the R$id, R$string and R$raw pieces, so their
+#     numbers stay the numbers of those resources: every id, and every string and raw that the app's
+#     or a library's resources define
 #  3. aapt 1 compiles it, src/main/res and every AAR's res/ (app first: it wins) into
 #     target/generated-sources/r  R.java for the app (hk.ralteto.schoolinkdev) and each library package
 #     target/resources.ap_        the resource apk Robolectric loads (see test_config.properties)

@@ -7,6 +7,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -21,6 +23,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the school's server: the JSON API and web pages the app calls, on 127.0.0.1 at a
@@ -90,10 +94,10 @@ public class SchoolServer implements AutoCloseable {
                 send(exchange, 200, page.append("</ul></body></html>").toString(), "text/html");
             } else if (path.startsWith("/photos/")) {
                 // a photo: a small picture of one colour, the colour taken from its path
-                java.awt.image.BufferedImage photo = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                BufferedImage photo = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
                 for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) photo.setRGB(x, y, path.hashCode() & 0xFFFFFF);
-                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-                javax.imageio.ImageIO.write(photo, "png", png);
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(photo, "png", png);
                 exchange.getResponseHeaders().set("Content-Type", "image/png");
                 exchange.sendResponseHeaders(200, png.size());
                 try (OutputStream out = exchange.getResponseBody()) {

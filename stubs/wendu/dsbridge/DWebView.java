@@ -12,6 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,7 +43,7 @@ public class DWebView extends WebView {
 
     /** Calls the page's function method with args. */
     public void callHandler(String method, Object[] args) {
-        final String script = "try{" + method + ".apply(null," + new JSONArray(java.util.Arrays.asList(args)) + ")}catch(e){}";
+        final String script = "try{" + method + ".apply(null," + new JSONArray(Arrays.asList(args)) + ")}catch(e){}";
         main.post(() -> evaluateJavascript(script, null));
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import hk.ralteto.schoolinkdev.fragments.login.LoginFragment;
@@ -29,6 +30,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.CompletableFuture;
@@ -46,9 +48,9 @@ public abstract class AppTestBase {
     @Before
     public void start() throws Exception {
         // FileProvider keeps the cache folder of the first test that used it; each test has its own
-        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        ((Map<?, ?>) roots.get(null)).clear();
         server = new SchoolServer(Integer.getInteger("port", 0));
         PreferenceHelper.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("serverURL", server.url()).commit();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
