@@ -2,7 +2,6 @@ package hk.ralteto.schoolinkdev.fragments.messages.flexible;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -51,7 +50,6 @@ import java.io.File;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import android.view.inputmethod.InputMethodManager;
 import java.util.WeakHashMap;
 
 /**
@@ -750,7 +748,7 @@ public class FlexibleMessageDetailFragment extends BaseMessageDetailFragment imp
             if (editText != null) {
                 String password = editText.getText().toString();
                 params.put("password", APIHelper.hashPassword(password));
-                ((InputMethodManager) this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), 0);
+                UIHelpers.hideKeyboard(this.fragment.getActivity(), editText.getWindowToken());
             } else if (this.fragment.messageType.enablePasswordValidation && !storedPassword.equals("")) {
                 params.put("password", storedPassword);
             }
